@@ -1,0 +1,30 @@
+import javax.microedition.midlet.MIDlet;
+
+public class GameMidlet extends MIDlet {
+    public static GameMidlet midlet = null;
+    public static GameCanvas canvas = null;
+    
+    public GameMidlet() {
+        midlet = this;
+    }
+    
+    public void startApp() {
+        canvas = new GameCanvas(this);
+    }
+    
+    public void pauseApp() {
+    }
+    
+    public void destroyApp(final boolean b) {
+    }
+    
+    /**
+     * Calls destroyApp before notifyDestroyed, as MIDP expects; midlet is null afterwards for
+     * later static uses.
+     */
+    public static void quit() {
+        midlet.destroyApp(true);
+        midlet.notifyDestroyed();
+        midlet = null;
+    }
+}

@@ -1,0 +1,663 @@
+import com.nokia.mid.ui.DirectUtils;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
+
+public class SceneRenderer
+{
+    /**
+     * System face, plain style, in small (8), medium (0) and large (16) sizes.
+     */
+    public static final Font fontSmall = Font.getFont(0, 0, 8);
+    public static final Font fontDefault = Font.getFont(0, 0, 0);
+    public static final Font fontLarge = Font.getFont(0, 0, 16);
+    private static final String[] imagePaths = { "/images/logo", "/images/menu", "/images/bg00", "/images/bg01", "/images/bg02" };
+    public static Image[] images = new Image[SceneRenderer.imagePaths.length];
+    public static int queueIndex;
+    public static int[] queueSlots;
+    public static short queueCount;
+    public static short[] offsetX;
+    public static short[] offsetY;
+    public static short[] frameWidth;
+    public static short[] frameHeight;
+    public static short[] posX;
+    public static short[] posY;
+    public static short[] width;
+    public static short[] height;
+    public static short[] spriteIds;
+    public static short[] counts;
+    public static short[] depth;
+    public static short[] imageIndex;
+    public static int[] anchor;
+    public static byte[] align;
+    public static boolean[] filled;
+    public static int[] color;
+    public static String[] text;
+    public static byte[] kind;
+    public static Player music;
+    public static short[] sheetIndexesA;
+    public static short[][] sheetPartsA;
+    public static short[] sheetIndexesB;
+    public static short[][] sheetPartsB;
+    public static boolean useSplitSheets;
+    public static Image[] sheetImages;
+    
+    /**
+     * Same caching as getImage, without returning the image.
+     */
+    public static final void loadImage(final byte b) {
+        if (SceneRenderer.images[b] == null) {
+            try {
+                SceneRenderer.images[b] = Image.createImage(new StringBuffer().append(SceneRenderer.imagePaths[b]).append(".png").toString());
+            }
+            catch (Exception ex) {
+                System.out.println(new StringBuffer().append("loadImage error ---").append(b).toString());
+            }
+        }
+    }
+    
+    /**
+     * Loads on first use and caches the image. A failed load prints the index and returns null,
+     * and the next call tries again.
+     */
+    public static Image getImage(final byte b) {
+        if (SceneRenderer.images[b] == null) {
+            try {
+                SceneRenderer.images[b] = Image.createImage(new StringBuffer().append(SceneRenderer.imagePaths[b]).append(".png").toString());
+            }
+            catch (Exception ex3) {
+                System.out.println(new StringBuffer().append("loadImage error ---").append(b).toString());
+            }
+        }
+        return SceneRenderer.images[b];
+    }
+    
+    /**
+     * Drops only the cache reference; the next getImage or loadImage reloads it from the resource.
+     */
+    public static final void releaseImage(final byte b) {
+        if (SceneRenderer.images[b] != null) {
+            SceneRenderer.images[b] = null;
+        }
+    }
+    
+    /**
+     * Text is queued without a screen check, unlike sprites and parts.
+     */
+    public static void addTextEntry(final byte b, final String s, final int n, final int n2, final int n3, final int n4, final int n5) {
+        SceneRenderer.text[SceneRenderer.queueIndex] = s;
+        SceneRenderer.kind[SceneRenderer.queueIndex] = b;
+        SceneRenderer.posX[SceneRenderer.queueIndex] = (short)n;
+        SceneRenderer.posY[SceneRenderer.queueIndex] = (short)n2;
+        SceneRenderer.anchor[SceneRenderer.queueIndex] = n3;
+        SceneRenderer.color[SceneRenderer.queueIndex] = n4;
+        SceneRenderer.depth[SceneRenderer.queueIndex] = (short)n5;
+        advanceQueue();
+    }
+    
+    /**
+     * Queued only when isOnScreen accepts it; position and size are truncated to short.
+     */
+    public static void addSpriteEntry(final byte b, final int n, final int n2, final int n3, final int n4, final boolean b2, final int n5, final int n6, final int n7) {
+        if (isOnScreen(n, n2, n3, n4, n5)) {
+            SceneRenderer.kind[SceneRenderer.queueIndex] = b;
+            SceneRenderer.posX[SceneRenderer.queueIndex] = (short)n;
+            SceneRenderer.posY[SceneRenderer.queueIndex] = (short)n2;
+            SceneRenderer.width[SceneRenderer.queueIndex] = (short)n3;
+            SceneRenderer.height[SceneRenderer.queueIndex] = (short)n4;
+            SceneRenderer.anchor[SceneRenderer.queueIndex] = n5;
+            SceneRenderer.color[SceneRenderer.queueIndex] = n6;
+            SceneRenderer.filled[SceneRenderer.queueIndex] = b2;
+            SceneRenderer.depth[SceneRenderer.queueIndex] = (short)n7;
+            advanceQueue();
+        }
+    }
+    
+    public static void addPartEntry(final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8, final byte b, final int n9) {
+        if (isOnScreen(n2, n3, n6, n7, n8)) {
+            SceneRenderer.imageIndex[SceneRenderer.queueIndex] = (short)n;
+            SceneRenderer.posX[SceneRenderer.queueIndex] = (short)n2;
+            SceneRenderer.posY[SceneRenderer.queueIndex] = (short)n3;
+            SceneRenderer.offsetX[SceneRenderer.queueIndex] = (short)n4;
+            SceneRenderer.offsetY[SceneRenderer.queueIndex] = (short)n5;
+            SceneRenderer.frameWidth[SceneRenderer.queueIndex] = (short)n6;
+            SceneRenderer.frameHeight[SceneRenderer.queueIndex] = (short)n7;
+            SceneRenderer.anchor[SceneRenderer.queueIndex] = n8;
+            SceneRenderer.align[SceneRenderer.queueIndex] = b;
+            SceneRenderer.depth[SceneRenderer.queueIndex] = (short)n9;
+            SceneRenderer.kind[SceneRenderer.queueIndex] = 6;
+            advanceQueue();
+        }
+    }
+    
+    /**
+     * Queues every part of nestedTable[n][n2][b] at n3, n4 plus the part's stored offset. b2
+     * mirrors the layout horizontally, and n5 is the depth.
+     */
+    public static void addTileEntries(final int n, final int n2, final int n3, final int n4, final byte b, final boolean b2, final int n5) {
+        // each part is stored as a triple: part id, x offset, y offset
+        int n6 = GameData.nestedTable[n][n2][b].length / 3;
+        // Raised to 1 only for entries shorter than a triple; a single-value entry then passes
+        // through the loop once without queueing.
+        if (n6 == 0) {
+            n6 = 1;
+        }
+        for (int i = 0; i < n6; ++i) {
+            int n7 = 0;
+            int n8 = 0;
+            int n9 = 0;
+            int n10 = 0;
+            // a single-value entry holds no parts to queue
+            if (GameData.nestedTable[n][n2][b].length != 1) {
+                if (b2) {
+                    // When flipped, the part is mirrored about the entry's x. An offset of 10 with
+                    // width 16 queues at x - 26, so the part covers x-26..x-10 instead of
+                    // x+10..x+26.
+                    if (GameData.indexTable[GameData.nestedTable[n][n2][b][i * 3]].length == 6) {
+                        // splitImage turns transforms 1 and 3 into 90-degree rotations, so the
+                        // tile's drawn width is the stored height at [4].
+                        if (GameData.indexTable[GameData.nestedTable[n][n2][b][i * 3]][5] == 3 || GameData.indexTable[GameData.nestedTable[n][n2][b][i * 3]][5] == 1) {
+                            n8 = -GameData.nestedTable[n][n2][b][i * 3 + 1] - GameData.indexTable[GameData.nestedTable[n][n2][b][i * 3]][4];
+                        }
+                        else {
+                            n8 = -GameData.nestedTable[n][n2][b][i * 3 + 1] - GameData.indexTable[GameData.nestedTable[n][n2][b][i * 3]][3];
+                        }
+                    }
+                    else {
+                        n8 = -GameData.nestedTable[n][n2][b][i * 3 + 1] - GameData.indexTable[GameData.nestedTable[n][n2][b][i * 3]][3];
+                    }
+                }
+                else {
+                    n8 = GameData.nestedTable[n][n2][b][i * 3 + 1];
+                }
+                n7 = GameData.nestedTable[n][n2][b][i * 3 + 2];
+                n9 = GameData.indexTable[GameData.nestedTable[n][n2][b][i * 3]][3];
+                n10 = GameData.indexTable[GameData.nestedTable[n][n2][b][i * 3]][4];
+                // Parts are queued TOP|LEFT anchored; align 1 makes drawSprite flip the tile.
+                addPartEntry(GameData.nestedTable[n][n2][b][i * 3], n3 + n8, n4 + n7, 0, 0, n9, n10, 20, b2 ? (byte)1 : (byte)0, n5);
+            }
+        }
+    }
+    
+    private static void drawSprite(final Graphics graphics, final short n, final short n2, final short n3, final int n4, final int n5, final int n6, final byte b) {
+        // Align values other than 0 and 1 draw nothing.
+        switch (b) {
+            case 1:
+                // 8192 flips the image horizontally
+                DirectUtils.getDirectGraphics(graphics).drawImage(TileMap.tileImages[n], n2, n3, n6, 8192);
+                break;
+            case 0:
+                graphics.drawImage(TileMap.tileImages[n], n2, n3, n6);
+                break;
+        }
+    }
+    
+    /**
+     * Anchors are MIDP Graphics flags: 3 is HCENTER|VCENTER, 20 TOP|LEFT, 36 BOTTOM|LEFT. Any
+     * other anchor returns false, so such entries are never queued. The visible area is 176 by
+     * 220, offset by the camera.
+     */
+    public static boolean isOnScreen(final int n, final int n2, final int n3, final int n4, final int n5) {
+        switch (n5) {
+            case 3: {
+                if (n + (n3 >> 1) + 1 > TileMap.cameraX && n + n3 >> 1 < 176 + TileMap.cameraX && n2 + (n4 >> 1) + 1 > TileMap.cameraY && n2 - n4 >> 1 < 220 + TileMap.cameraY) {
+                    return true;
+                }
+                break;
+            }
+            case 20: {
+                // With TOP|LEFT, a 16-wide sprite at screen x -15 still shows one column and is
+                // kept; at -16 it is dropped.
+                if (n - TileMap.cameraX > -n3 && n - TileMap.cameraX < 176 && n2 - TileMap.cameraY > -n4 && n2 - TileMap.cameraY < 220) {
+                    return true;
+                }
+                break;
+            }
+            case 36: {
+                // With BOTTOM|LEFT, y is the bottom edge, so the vertical range is shifted by the
+                // height.
+                if (n - TileMap.cameraX > -n3 && n - TileMap.cameraX < 176 && n2 - TileMap.cameraY > 0 && n2 - TileMap.cameraY < 220 + n4) {
+                    return true;
+                }
+                break;
+            }
+        }
+        return false;
+    }
+    
+    /**
+     * Boxes are x, bottom y, width and height; the top is y minus height. Edges are inclusive, so
+     * boxes that only touch count: x spans 0..10 and 10..15 intersect.
+     */
+    public static boolean intersects(final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {
+        final int n9 = n2 - n4;
+        final int n10 = n6 - n8;
+        return n <= n5 + n7 && n5 <= n + n3 && n9 <= n10 + n8 && n10 <= n9 + n4;
+    }
+    
+    public static void drawColoredText(final Graphics graphics, final String s, final int n, final int n2, final int n3, final int n4) {
+        graphics.setColor(n4);
+        graphics.drawString(s, n, n2, n3);
+    }
+    
+    public static final void drawTextBottomLeft(final Graphics graphics, final String s, final int n) {
+        graphics.setColor(n);
+        // Draws at y 205, 15 pixels above the 220-pixel bottom; MIDP treats anchor 0 as TOP|LEFT.
+        graphics.drawString(s, 0, 220 - 15, 0);
+    }
+    
+    public static final void drawTextBottomRight(final Graphics graphics, final String s, final int n) {
+        graphics.setColor(n);
+        // Assumes 16 pixels per character, so "OK" starts at x 144.
+        graphics.drawString(s, 176 - s.length() * 16, 220 - 15, 0);
+    }
+    
+    /**
+     * Draws the text four times one pixel off in colour n5, then once in n4, so the fill lies over
+     * the outline. The small font stays set on graphics afterwards.
+     */
+    public static final void drawOutlinedText(final Graphics graphics, final String s, final int n, final int n2, final int n3, final int n4, final int n5) {
+        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setColor(n5);
+        graphics.drawString(s, n, n2 - 1, n3);
+        graphics.drawString(s, n - 1, n2, n3);
+        graphics.drawString(s, n, n2 + 1, n3);
+        graphics.drawString(s, n + 1, n2, n3);
+        graphics.setColor(n4);
+        graphics.drawString(s, n, n2, n3);
+    }
+    
+    /**
+     * Records the slot in queueSlots in call order. The slot index wraps to 0 after 300, matching
+     * the 300-element arrays, so later entries overwrite the fields of the earliest ones.
+     */
+    private static void advanceQueue() {
+        SceneRenderer.queueSlots[SceneRenderer.queueCount++] = SceneRenderer.queueIndex;
+        if (++SceneRenderer.queueIndex == 300) {
+            SceneRenderer.queueIndex = 0;
+        }
+    }
+    
+    /**
+     * Kind 1 is a rectangle, 4 is text and 6 is a tile; other kinds draw nothing.
+     */
+    public static final void drawEntry(final Graphics graphics, final int n) {
+        switch (SceneRenderer.kind[n]) {
+            case 1: {
+                int posY = SceneRenderer.posY[n];
+                // For any anchor other than TOP|LEFT, the stored y is the rectangle's bottom edge.
+                if (SceneRenderer.anchor[n] != 20) {
+                    posY = SceneRenderer.posY[n] - SceneRenderer.height[n];
+                }
+                graphics.setColor(SceneRenderer.color[n]);
+                if (SceneRenderer.filled[n]) {
+                    graphics.fillRect(SceneRenderer.posX[n], posY, SceneRenderer.width[n], SceneRenderer.height[n]);
+                    break;
+                }
+                graphics.drawRect(SceneRenderer.posX[n], posY, SceneRenderer.width[n], SceneRenderer.height[n]);
+                break;
+            }
+            case 4: {
+                drawColoredText(graphics, SceneRenderer.text[n], SceneRenderer.posX[n], SceneRenderer.posY[n], SceneRenderer.anchor[n], SceneRenderer.color[n]);
+                break;
+            }
+            case 6: {
+                drawSprite(graphics, SceneRenderer.imageIndex[n], SceneRenderer.posX[n], SceneRenderer.posY[n], SceneRenderer.frameWidth[n], SceneRenderer.frameHeight[n], SceneRenderer.anchor[n], SceneRenderer.align[n]);
+                break;
+            }
+        }
+    }
+    
+    /**
+     * Tests bit b counted from the lowest bit: n 5 with b 2 gives true.
+     */
+    public static boolean isBitSet(final short n, final byte b) {
+        return (n >> b & 0x1) == 0x1;
+    }
+    
+    public static boolean isZero(final short n) {
+        return n == 0;
+    }
+    
+    /**
+     * Frame indexes past the sequence fall back to frame 0, and sequence entries past the subgroup
+     * table fall back to entry 0. Each entry is four shorts, and the fifth result is [0]+[2], so
+     * (3, 7, 12, 20) gives 15.
+     */
+    public static short[] getFrameData(final int n, final int n2, int n3) {
+        if (n3 >= GameData.sequenceTable[n][n2].length) {
+            n3 = 0;
+        }
+        byte b = GameData.sequenceTable[n][n2][n3];
+        if (4 * b >= GameData.subgroupTable[n][n2].length) {
+            b = 0;
+        }
+        final short[] array = new short[5];
+        array[0] = GameData.subgroupTable[n][n2][4 * b];
+        array[1] = GameData.subgroupTable[n][n2][4 * b + 1];
+        array[2] = GameData.subgroupTable[n][n2][4 * b + 2];
+        array[3] = GameData.subgroupTable[n][n2][4 * b + 3];
+        array[4] = (short)(array[0] + array[2]);
+        return array;
+    }
+    
+    /**
+     * Reads five tables in file order. On an IOException the tables read so far stay replaced, and
+     * the rest keep their previous contents.
+     */
+    public static void loadLevelData(final String s) {
+        DataInputStream dataInputStream = null;
+        try {
+            dataInputStream = new DataInputStream("".getClass().getResourceAsStream(s));
+            GameData.indexTable = readShortArray2(dataInputStream);
+            GameData.baseOffsets = readShortArray(dataInputStream);
+            GameData.groupTable = readShortArray3(dataInputStream);
+            GameData.subgroupTable = readShortArray3(dataInputStream);
+            GameData.nestedTable = readShortArray4(dataInputStream);
+        }
+        catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        finally {
+            try {
+                dataInputStream.close();
+            }
+            catch (Exception ex2) {}
+        }
+    }
+    
+    public static final void clearLevelData() {
+        GameData.indexTable = null;
+        GameData.baseOffsets = null;
+        GameData.groupTable = null;
+        GameData.subgroupTable = null;
+        GameData.nestedTable = null;
+    }
+    
+    /**
+     * Block 0 starts at byte 0; block b starts boundaryValues[b-1] bytes into the file.
+     */
+    public static void loadBlockFlags(final String s, final byte b) {
+        DataInputStream dataInputStream = null;
+        long b2;
+        if (b == 0) {
+            b2 = 0L;
+        }
+        else {
+            b2 = GameData.boundaryValues[b - 1];
+        }
+        try {
+            dataInputStream = new DataInputStream("".getClass().getResourceAsStream(s));
+            dataInputStream.skip(b2);
+            GameData.codeTable = readShortArray2(dataInputStream);
+        }
+        catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        finally {
+            try {
+                dataInputStream.close();
+            }
+            catch (Exception ex2) {}
+        }
+    }
+    
+    /**
+     * Layout: a big-endian short row count, then for each row a short length followed by its
+     * shorts. Each count is at most 32767.
+     */
+    public static short[][] readShortArray2(final DataInputStream dataInputStream) throws IOException {
+        final short[][] array = new short[dataInputStream.readShort()][];
+        for (int i = 0; i < array.length; ++i) {
+            array[i] = new short[dataInputStream.readShort()];
+            for (int j = 0; j < array[i].length; ++j) {
+                array[i][j] = dataInputStream.readShort();
+            }
+        }
+        return array;
+    }
+    
+    public static short[] readShortArray(final DataInputStream dataInputStream) throws IOException {
+        final short[] array = new short[dataInputStream.readShort()];
+        for (int i = 0; i < array.length; ++i) {
+            array[i] = dataInputStream.readShort();
+        }
+        return array;
+    }
+    
+    /**
+     * Same layout one level deeper; every level is prefixed by its own short count.
+     */
+    public static short[][][] readShortArray3(final DataInputStream dataInputStream) throws IOException {
+        final short[][][] array = new short[dataInputStream.readShort()][][];
+        for (int i = 0; i < array.length; ++i) {
+            array[i] = new short[dataInputStream.readShort()][];
+            for (int j = 0; j < array[i].length; ++j) {
+                array[i][j] = new short[dataInputStream.readShort()];
+                for (int k = 0; k < array[i][j].length; ++k) {
+                    array[i][j][k] = dataInputStream.readShort();
+                }
+            }
+        }
+        return array;
+    }
+    
+    public static short[][][][] readShortArray4(final DataInputStream dataInputStream) throws IOException {
+        final short[][][][] array = new short[dataInputStream.readShort()][][][];
+        for (int i = 0; i < array.length; ++i) {
+            array[i] = new short[dataInputStream.readShort()][][];
+            for (int j = 0; j < array[i].length; ++j) {
+                array[i][j] = new short[dataInputStream.readShort()][];
+                for (int k = 0; k < array[i][j].length; ++k) {
+                    array[i][j][k] = new short[dataInputStream.readShort()];
+                    for (int l = 0; l < array[i][j][k].length; ++l) {
+                        array[i][j][k][l] = dataInputStream.readShort();
+                    }
+                }
+            }
+        }
+        return array;
+    }
+    
+    /**
+     * Loads the index and part lists for set b from picFile.bin. It then decodes only the
+     * referenced sheets from mapedit.spg and cuts their parts into tiles.
+     */
+    public static void loadPictureSet(final byte b) {
+        DataInputStream tryStream = null;
+        try {
+            tryStream = new DataInputStream("".getClass().getResourceAsStream("/res/picFile.bin"));
+            // Set 0 reads both list pairs from the start of the file. Other sets replace the B
+            // lists, and re-read the A lists only in split mode.
+            if (b == 0) {
+                SceneRenderer.sheetIndexesA = readShortArray(tryStream);
+                SceneRenderer.sheetPartsA = readShortArray2(tryStream);
+                SceneRenderer.sheetIndexesB = readShortArray(tryStream);
+                SceneRenderer.sheetPartsB = readShortArray2(tryStream);
+            }
+            else {
+                // Split mode re-reads the A lists from the file start. It then skips from
+                // segmentStarts[1], taken as the end of those lists, to set b's section at
+                // segmentStarts[2b+1]; b = 2 lands at segmentStarts[5].
+                if (SceneRenderer.useSplitSheets) {
+                    SceneRenderer.sheetIndexesA = readShortArray(tryStream);
+                    SceneRenderer.sheetPartsA = readShortArray2(tryStream);
+                    tryStream.skip(GameData.segmentStarts[2 * b + 1] - GameData.segmentStarts[1]);
+                }
+                else {
+                    // Without split sheets the skip starts at byte 0, so the full offset
+                    // segmentStarts[2b+1] is used.
+                    tryStream.skip(GameData.segmentStarts[2 * b + 1]);
+                }
+                SceneRenderer.sheetIndexesB = readShortArray(tryStream);
+                SceneRenderer.sheetPartsB = readShortArray2(tryStream);
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        finally {
+            try {
+                tryStream.close();
+            }
+            catch (IOException ex2) {}
+        }
+        tryStream = null;
+        boolean b2 = false;
+        try {
+            tryStream = new DataInputStream("".getClass().getResourceAsStream("/res/mapedit.spg"));
+            // Sheets are stored back to back in index order, bounded by consecutive
+            // cumulativeOffsets, so they must be visited in this order.
+            for (int i = 0; i < SceneRenderer.sheetImages.length; ++i) {
+                // byte size of the i-th sheet image in the file
+                final long n = GameData.cumulativeOffsets[i + 1] - GameData.cumulativeOffsets[i];
+                if (SceneRenderer.useSplitSheets) {
+                    for (int j = 0; j < SceneRenderer.sheetIndexesA.length; ++j) {
+                        if (i == SceneRenderer.sheetIndexesA[j]) {
+                            // The null check keeps a sheet listed in both A and B from being read
+                            // twice, which would move the stream past the next sheet.
+                            if (SceneRenderer.sheetImages[i] == null) {
+                                final byte[] array = new byte[(int)n];
+                                for (int k = 0; k < array.length; ++k) {
+                                    array[k] = tryStream.readByte();
+                                }
+                                SceneRenderer.sheetImages[i] = Image.createImage(array, 0, array.length);
+                            }
+                            b2 = true;
+                            splitImage(SceneRenderer.sheetImages[i], j, SceneRenderer.sheetPartsA, i);
+                        }
+                    }
+                }
+                // B stops at its first match, while A splits for every matching position j.
+                for (int l = 0; l < SceneRenderer.sheetIndexesB.length; ++l) {
+                    if (i == SceneRenderer.sheetIndexesB[l]) {
+                        if (SceneRenderer.sheetImages[i] == null) {
+                            final byte[] array2 = new byte[(int)n];
+                            for (int n2 = 0; n2 < array2.length; ++n2) {
+                                array2[n2] = tryStream.readByte();
+                            }
+                            SceneRenderer.sheetImages[i] = Image.createImage(array2, 0, array2.length);
+                        }
+                        b2 = true;
+                        splitImage(SceneRenderer.sheetImages[i], l, SceneRenderer.sheetPartsB, i);
+                        break;
+                    }
+                }
+                // An unreferenced sheet is skipped byte for byte, so the stream stays at the start
+                // of sheet i+1.
+                if (!b2) {
+                    tryStream.skip(n);
+                }
+                b2 = false;
+                // The decoded sheet is dropped once its tiles are cut; only the tiles stay in
+                // memory.
+                SceneRenderer.sheetImages[i] = null;
+            }
+        }
+        catch (Exception ex3) {
+            ex3.printStackTrace();
+        }
+        finally {
+            try {
+                tryStream.close();
+            }
+            catch (IOException ex4) {}
+        }
+    }
+    
+    /**
+     * Clears only tiles listed in the B part lists; A tiles stay loaded.
+     */
+    public static void clearSprites() {
+        for (int i = 0; i < SceneRenderer.sheetPartsB.length; ++i) {
+            for (int j = 0; j < SceneRenderer.sheetPartsB[i].length; ++j) {
+                TileMap.tileImages[SceneRenderer.sheetPartsB[i][j]] = null;
+            }
+        }
+    }
+    
+    /**
+     * Cuts each part listed in array[n] out of the sheet into TileMap.tileImages, indexed by part
+     * id.
+     */
+    private static void splitImage(final Image image, final int n, final short[][] array, final int n2) {
+        for (int i = 0; i < array[n].length; ++i) {
+            short transform;
+            // An indexTable row holds sheet x, y, width and height at 1..4; only six-element rows
+            // carry a transform at 5.
+            if (GameData.indexTable[array[n][i]].length == 6) {
+                transform = GameData.indexTable[array[n][i]][5];
+            }
+            else {
+                transform = 0;
+            }
+            // map the stored flag to a Sprite transform constant
+            if (transform == 1) {
+                transform = 6;
+            }
+            else if (transform == 2) {
+                transform = 3;
+            }
+            else if (transform == 3) {
+                transform = 5;
+            }
+            else if (transform == 4) {
+                transform = 2;
+            }
+            else if (transform == 5) {
+                transform = 1;
+            }
+            // Tiles already cut are kept, so a part shared by several sets is built once.
+            if (TileMap.tileImages[array[n][i]] == null) {
+                try {
+                    TileMap.tileImages[array[n][i]] = Image.createImage(image, GameData.indexTable[array[n][i]][1], GameData.indexTable[array[n][i]][2], GameData.indexTable[array[n][i]][3], GameData.indexTable[array[n][i]][4], transform);
+                    System.out.println(new StringBuffer().append("ok...").append(array[n][i]).toString());
+                }
+                catch (Exception ex) {
+                    System.out.println(new StringBuffer().append("error:split subImage").append(ex.toString()).append(array[n][i]).toString());
+                }
+                // Refreshes after every attempted cut, including a failed one that leaves the tile
+                // null.
+                TileMap.refresh();
+            }
+        }
+    }
+    
+    static {
+        SceneRenderer.queueIndex = 0;
+        // Every queue array shares the 300-slot size at which advanceQueue wraps.
+        SceneRenderer.queueSlots = new int[300];
+        SceneRenderer.queueCount = 0;
+        SceneRenderer.offsetX = new short[300];
+        SceneRenderer.offsetY = new short[300];
+        SceneRenderer.frameWidth = new short[300];
+        SceneRenderer.frameHeight = new short[300];
+        SceneRenderer.posX = new short[300];
+        SceneRenderer.posY = new short[300];
+        SceneRenderer.width = new short[300];
+        SceneRenderer.height = new short[300];
+        SceneRenderer.spriteIds = new short[300];
+        SceneRenderer.counts = new short[300];
+        SceneRenderer.depth = new short[300];
+        SceneRenderer.imageIndex = new short[300];
+        SceneRenderer.anchor = new int[300];
+        SceneRenderer.align = new byte[300];
+        SceneRenderer.filled = new boolean[300];
+        SceneRenderer.color = new int[300];
+        SceneRenderer.text = new String[300];
+        SceneRenderer.kind = new byte[300];
+        SceneRenderer.music = null;
+        SceneRenderer.sheetIndexesA = null;
+        SceneRenderer.sheetPartsA = null;
+        SceneRenderer.sheetIndexesB = null;
+        SceneRenderer.sheetPartsB = null;
+        SceneRenderer.useSplitSheets = true;
+        // n offsets bound n-1 sheets, so there is one slot fewer than cumulativeOffsets.
+        SceneRenderer.sheetImages = new Image[GameData.cumulativeOffsets.length - 1];
+    }
+}
