@@ -610,7 +610,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * resets, previousState and the cursor reset are skipped.
      */
     public void updateTransition() {
-        if (world.player.stance == 1 || world.player.stance == 0) {
+        if (world.player.pose == 1 || world.player.pose == 0) {
             world.player.locked = false;
             world.player.setState(1, 1);
         }

@@ -22,7 +22,7 @@ public class GameMidlet extends MIDlet {
      * Calls destroyApp before notifyDestroyed, as MIDP expects; midlet is null afterwards for
      * later static uses.
      */
-    public static void quit() {
+    public static void quitApp() {
         midlet.destroyApp(true);
         midlet.notifyDestroyed();
         midlet = null;

@@ -19,7 +19,7 @@ public class GameScene {
     public static Random random = new Random();
     public boolean blocked;
 
-    public byte state;
+    public byte bestAttempts;
 
     /**
      * Each element is an int[11] record built by addShot.
@@ -80,7 +80,7 @@ public class GameScene {
      */
     public void update() {
         player.update();
-        camera.updateCamera(player.x, player.y, player.facingLeft, player.state);
+        camera.updateCamera(player.posX, player.posY, player.facingLeft, player.pose);
         updatePlayerState();
         updateEnemies();
         animateHazards();
@@ -93,10 +93,10 @@ public class GameScene {
         // This only runs in state 18 after bestAttempts reaches 23. A life is spent only while
         // more than one remains; the last one marks the player dead and moves GameCanvas to state
         // 10.
-        if (player.state == 18 && player.bestAttempts >= 23) {
+        if (player.pose == 18 && player.bestAttempts >= 23) {
             if (player.health <= 0 && player.lives > 1) {
                 player.lives--;
-                player.state = 14;
+                player.pose = 14;
             } else if (player.health <= 0) {
                 player.dead = true;
                 GameCanvas.state = 10;
@@ -145,17 +145,17 @@ public class GameScene {
                                     // Every live enemy within 60 px horizontally loses 10 on each
                                     // frame the hazard stays in state 1. The player is hurt only
                                     // in phase 4.
-                                    if (enemies[y].state != 15 && Math.abs(hazards[index].x - enemies[y].x) < 60) {
+                                    if (enemies[y].state != 15 && Math.abs(hazards[index].x - enemies[y].posX) < 60) {
                                         enemies[y].health -= 10;
                                         enemies[y].state = 13;
                                     }
                                 }
-                                if (Math.abs(hazards[index].x - player.x) < 60 && hazards[index].phase == 4) {
+                                if (Math.abs(hazards[index].x - player.posX) < 60 && hazards[index].phase == 4) {
                                     player.health -= 4;
                                     // Knockback is -2 when the hazard lies to the player's right,
                                     // pushing the player left; otherwise it is +2.
-                                    player.knockback = hazards[index].x > player.x ? (byte) -2 : 2;
-                                    player.state = 13;
+                                    player.knockback = hazards[index].x > player.posX ? (byte) -2 : 2;
+                                    player.pose = 13;
                                 }
                             }
                             break;
@@ -244,7 +244,7 @@ public class GameScene {
                 for (int h = enemies.length - 1; h >= 0; h--) {
                     // While a kind-4 or kind-6 hazard stays in state 1, every live enemy within 60
                     // px loses 5 each frame.
-                    if (enemies[h].state != 15 && Math.abs(hazards[index].x - enemies[h].x) < 60) {
+                    if (enemies[h].state != 15 && Math.abs(hazards[index].x - enemies[h].posX) < 60) {
                         enemies[h].health -= 5;
                         if (enemies[h].health <= 0) {
                             enemies[h].state = 14;
@@ -253,10 +253,10 @@ public class GameScene {
                         }
                     }
                 }
-                if (Math.abs(hazards[index].x - player.x) < 60 && hazards[index].phase == 4) {
+                if (Math.abs(hazards[index].x - player.posX) < 60 && hazards[index].phase == 4) {
                     player.health -= 2;
-                    player.knockback = hazards[index].x > player.x ? (byte) -2 : 2;
-                    player.state = 13;
+                    player.knockback = hazards[index].x > player.posX ? (byte) -2 : 2;
+                    player.pose = 13;
                 }
 
             }
@@ -269,13 +269,13 @@ public class GameScene {
                 for (int p = projectiles.size() - 1; p >= 0; p--) {
                     int[] temp = (int[]) projectiles.elementAt(p);
                     if (temp[0] >= camera.cameraX && temp[0] <= camera.cameraX + 176 && temp[1] >= camera.cameraY && temp[1] <= camera.cameraY + 220) {
-                        if (SceneRenderer.intersects(enemies[h].x, enemies[h].y, enemies[h].width, enemies[h].height, temp[0], temp[1], temp[6], temp[7]) && enemies[h].state != 15) {
+                        if (SceneRenderer.intersects(enemies[h].posX, enemies[h].posY, enemies[h].width, enemies[h].height, temp[0], temp[1], temp[6], temp[7]) && enemies[h].state != 15) {
                             System.out.println("-------------------temp[9] = " + temp[9]);
                             switch (temp[9]) {
                                 case 0:
                                 case 1:
 
-                                    if (enemies[h].mode == 2 || enemies[h].mode == 1) {
+                                    if (enemies[h].type == 2 || enemies[h].type == 1) {
 
                                         enemies[h].ignoreRange = true;
                                         enemies[h].health -= 5;
@@ -284,7 +284,7 @@ public class GameScene {
 
                                     }
 
-                                    if (enemies[h].mode == 3) {
+                                    if (enemies[h].type == 3) {
 
                                         enemies[h].ignoreRange = true;
                                         // pauseTimer counts every hit, even in state 31. While the
@@ -307,18 +307,18 @@ public class GameScene {
 
                                     break;
                                 case 2:
-                                    if (enemies[h].mode == 1 || enemies[h].mode == 2) {
+                                    if (enemies[h].type == 1 || enemies[h].type == 2) {
                                         enemies[h].ignoreRange = true;
 
-                                        addFloatText(enemies[h].x, enemies[h].y - (enemies[h].height / 2), (byte) 0, 1);
+                                        addFloatText(enemies[h].posX, enemies[h].posY - (enemies[h].height / 2), (byte) 0, 1);
                                         enemies[h].health -= 10;
                                         enemies[h].state = 13;
                                         projectiles.removeElementAt(p);
 
                                     }
-                                    if (enemies[h].mode == 3) {
+                                    if (enemies[h].type == 3) {
                                         enemies[h].ignoreRange = true;
-                                        addFloatText(enemies[h].x, enemies[h].y - (enemies[h].height / 2), (byte) 0, 1);
+                                        addFloatText(enemies[h].posX, enemies[h].posY - (enemies[h].height / 2), (byte) 0, 1);
 
                                         // waitTimer counts every grenade hit. The first two hits
                                         // outside state 31 switch to state 42 with no damage;
@@ -367,7 +367,7 @@ public class GameScene {
                             projectiles.removeElementAt(k);
 
                             for (int o = enemies.length - 1; o >= 0; o--) {
-                                if (enemies[o].state != 15 && Math.abs(temp[0] - enemies[o].x) <= 60) {
+                                if (enemies[o].state != 15 && Math.abs(temp[0] - enemies[o].posX) <= 60) {
                                     enemies[o].health -= 10;
                                     if (enemies[o].health <= 0) {
                                         enemies[o].state = 14;
@@ -424,15 +424,15 @@ public class GameScene {
                     switch (temp[9]) {
                         case 0:
                             System.out.print("role.hp_____------------" + player.health);
-                            player.knockback = temp[0] > player.x ? (byte) -2 : 2;
-                            player.state = 13;
+                            player.knockback = temp[0] > player.posX ? (byte) -2 : 2;
+                            player.pose = 13;
                             player.health -= 2;
                             enemyShots.removeElementAt(i);
                             break;
                         case 2:
-                            addFloatText(player.x, player.y - player.height / 4, (byte) 0, 1);
-                            player.knockback = temp[0] > player.x ? (byte) -2 : 2;
-                            player.state = 13;
+                            addFloatText(player.posX, player.posY - player.height / 4, (byte) 0, 1);
+                            player.knockback = temp[0] > player.posX ? (byte) -2 : 2;
+                            player.pose = 13;
                             player.health -= 3;
                             enemyShots.removeElementAt(i);
                             break;
@@ -482,7 +482,7 @@ public class GameScene {
         }
         SceneRenderer.addTileEntries(23, player.lives, cameraX + 91, cameraY + 13, (byte) 0, false, GameTables.stepSizes[7]);
         /*----------------子弹数---------------*/
-        if (ammo > 0 && state == 1) {
+        if (ammo > 0 && bestAttempts == 1) {
 
             SceneRenderer.addTileEntries(22, 0, cameraX, cameraY + 20, (byte) 0, false, GameTables.stepSizes[7]);
 
@@ -607,7 +607,7 @@ public class GameScene {
     public void drawEnemies(Graphics g) {
         if (enemies != null) {
             for (int i = 0; i < enemies.length; i++) {
-                if (enemies[i].x > camera.cameraX - 24 && enemies[i].x < camera.cameraX + camera.screenWidth + 24 && enemies[i].y < camera.cameraY + camera.screenHeight + 24 && enemies[i].y > camera.cameraY - 24)
+                if (enemies[i].posX > camera.cameraX - 24 && enemies[i].posX < camera.cameraX + camera.screenWidth + 24 && enemies[i].posY < camera.cameraY + camera.screenHeight + 24 && enemies[i].posY > camera.cameraY - 24)
                     enemies[i].draw();
             }
         }
@@ -659,7 +659,7 @@ public class GameScene {
                 // falls, with [5] growing by 5 each frame, so a grenade with [5] = 3 drops 3, then
                 // 8, then 13.
                 if (temp[9] == 2) {
-                    if (Math.abs(temp[0] - player.x) < 40) {
+                    if (Math.abs(temp[0] - player.posX) < 40) {
                         temp[0] += temp[4] * temp[3];
                         temp[1] -= temp[5];
                     } else {
@@ -932,39 +932,39 @@ public class GameScene {
 
                 if (gameRank == 0) {
                     if (door3Open && camera.cameraY >= 356) {
-                        player.x = 560;
-                        player.y = 360;
+                        player.posX = 560;
+                        player.posY = 360;
                     } else if (door2Open && camera.cameraX > 412 && camera.cameraX < 540) {
-                        player.x = 636;
-                        player.y = 528;
+                        player.posX = 636;
+                        player.posY = 528;
                     } else if (door1Open && camera.cameraX > 916) {
-                        player.x = 128;
-                        player.y = 192;
+                        player.posX = 128;
+                        player.posY = 192;
                     } else if (door0Open) {
-                        player.x = 1064;
-                        player.y = 192;
+                        player.posX = 1064;
+                        player.posY = 192;
                     }
                 } else {
                     if (door3Open && camera.cameraX < 1144 && camera.cameraX > 1008) {
-                        player.x = 392;
-                        player.y = 360;
+                        player.posX = 392;
+                        player.posY = 360;
                     } else if (door2Open && camera.cameraX < 364 && camera.cameraX > 244) {
-                        player.x = 1156;
-                        player.y = 528;
+                        player.posX = 1156;
+                        player.posY = 528;
                     } else if (door1Open && camera.cameraX < 30) {
-                        player.x = 1212;
-                        player.y = 360;
+                        player.posX = 1212;
+                        player.posY = 360;
                     } else if (door0Open) {
-                        player.x = 56;
-                        player.y = 360;
+                        player.posX = 56;
+                        player.posY = 360;
                     }
                 }
 
 
                 // The camera is placed at a fixed offset from the new player position: 60 px left
                 // and 150 px up.
-                camera.cameraX = player.x - 60;
-                camera.cameraY = player.y - 150;
+                camera.cameraX = player.posX - 60;
+                camera.cameraY = player.posY - 150;
 
 
             }

@@ -108,7 +108,7 @@ public class GameTables {
      */
     public static byte startIndex = 0;
 
-    public static byte unitCount = 1;
+    public static byte jumpSpeed = 1;
 
     public static byte maxDepth = 10;
 

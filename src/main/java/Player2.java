@@ -1,5 +1,6 @@
 public class Player2 extends Actor {
 	public boolean grounded = true;
+	public boolean locked;
 	public static GameScene world;
 	public byte tick = 0;
 	public byte bestAttempts;
@@ -30,7 +31,7 @@ public class Player2 extends Actor {
 	}
 
 	public void respawn(int checkpointIndex) {
-		this.energy = 34;
+		this.health = 34;
 		lives = 3;
 		jumpState = 0;
 		wallFlag = 0;
@@ -584,7 +585,7 @@ public class Player2 extends Actor {
 			playAnimation(0, GameTables.startIndex);
 			// lives is static and shared. With more than one life left the player goes into pose
 			// 14; on the last life the game goes straight to state 10.
-			if (this.energy <= 0) {
+			if (this.health <= 0) {
 				if (lives > 1) {
 					lives--;
 					setState(14, 27);
@@ -601,11 +602,11 @@ public class Player2 extends Actor {
 			savedY = posY;
 
 			playAnimation(0, GameTables.startIndex);
-			// Frame 5 of the dying animation hands over to state 16 and refills energy to 34, the
+			// Frame 5 of the dying animation hands over to state 16 and refills health to 34, the
 			// same value respawn uses.
 			if (frame == 5) {
 				GameCanvas.state = 16;
-				this.energy = 34;
+				this.health = 34;
 			}
 			break;
 

@@ -141,7 +141,7 @@ public class SceneRenderer
      */
     public static void addTileEntries(final int n, final int n2, final int n3, final int n4, final byte b, final boolean b2, final int n5) {
         // each part is stored as a triple: part id, x offset, y offset
-        int n6 = GameData.nestedTable[n][n2][b].length / 3;
+        int n6 = GameTables.nestedTable[n][n2][b].length / 3;
         // Raised to 1 only for entries shorter than a triple; a single-value entry then passes
         // through the loop once without queueing.
         if (n6 == 0) {
@@ -153,33 +153,33 @@ public class SceneRenderer
             int n9 = 0;
             int n10 = 0;
             // a single-value entry holds no parts to queue
-            if (GameData.nestedTable[n][n2][b].length != 1) {
+            if (GameTables.nestedTable[n][n2][b].length != 1) {
                 if (b2) {
                     // When flipped, the part is mirrored about the entry's x. An offset of 10 with
                     // width 16 queues at x - 26, so the part covers x-26..x-10 instead of
                     // x+10..x+26.
-                    if (GameData.indexTable[GameData.nestedTable[n][n2][b][i * 3]].length == 6) {
+                    if (GameTables.indexTable[GameTables.nestedTable[n][n2][b][i * 3]].length == 6) {
                         // splitImage turns transforms 1 and 3 into 90-degree rotations, so the
                         // tile's drawn width is the stored height at [4].
-                        if (GameData.indexTable[GameData.nestedTable[n][n2][b][i * 3]][5] == 3 || GameData.indexTable[GameData.nestedTable[n][n2][b][i * 3]][5] == 1) {
-                            n8 = -GameData.nestedTable[n][n2][b][i * 3 + 1] - GameData.indexTable[GameData.nestedTable[n][n2][b][i * 3]][4];
+                        if (GameTables.indexTable[GameTables.nestedTable[n][n2][b][i * 3]][5] == 3 || GameTables.indexTable[GameTables.nestedTable[n][n2][b][i * 3]][5] == 1) {
+                            n8 = -GameTables.nestedTable[n][n2][b][i * 3 + 1] - GameTables.indexTable[GameTables.nestedTable[n][n2][b][i * 3]][4];
                         }
                         else {
-                            n8 = -GameData.nestedTable[n][n2][b][i * 3 + 1] - GameData.indexTable[GameData.nestedTable[n][n2][b][i * 3]][3];
+                            n8 = -GameTables.nestedTable[n][n2][b][i * 3 + 1] - GameTables.indexTable[GameTables.nestedTable[n][n2][b][i * 3]][3];
                         }
                     }
                     else {
-                        n8 = -GameData.nestedTable[n][n2][b][i * 3 + 1] - GameData.indexTable[GameData.nestedTable[n][n2][b][i * 3]][3];
+                        n8 = -GameTables.nestedTable[n][n2][b][i * 3 + 1] - GameTables.indexTable[GameTables.nestedTable[n][n2][b][i * 3]][3];
                     }
                 }
                 else {
-                    n8 = GameData.nestedTable[n][n2][b][i * 3 + 1];
+                    n8 = GameTables.nestedTable[n][n2][b][i * 3 + 1];
                 }
-                n7 = GameData.nestedTable[n][n2][b][i * 3 + 2];
-                n9 = GameData.indexTable[GameData.nestedTable[n][n2][b][i * 3]][3];
-                n10 = GameData.indexTable[GameData.nestedTable[n][n2][b][i * 3]][4];
+                n7 = GameTables.nestedTable[n][n2][b][i * 3 + 2];
+                n9 = GameTables.indexTable[GameTables.nestedTable[n][n2][b][i * 3]][3];
+                n10 = GameTables.indexTable[GameTables.nestedTable[n][n2][b][i * 3]][4];
                 // Parts are queued TOP|LEFT anchored; align 1 makes drawSprite flip the tile.
-                addPartEntry(GameData.nestedTable[n][n2][b][i * 3], n3 + n8, n4 + n7, 0, 0, n9, n10, 20, b2 ? (byte)1 : (byte)0, n5);
+                addPartEntry(GameTables.nestedTable[n][n2][b][i * 3], n3 + n8, n4 + n7, 0, 0, n9, n10, 20, b2 ? (byte)1 : (byte)0, n5);
             }
         }
     }
@@ -330,18 +330,18 @@ public class SceneRenderer
      * (3, 7, 12, 20) gives 15.
      */
     public static short[] getFrameData(final int n, final int n2, int n3) {
-        if (n3 >= GameData.sequenceTable[n][n2].length) {
+        if (n3 >= GameTables.sequenceTable[n][n2].length) {
             n3 = 0;
         }
-        byte b = GameData.sequenceTable[n][n2][n3];
-        if (4 * b >= GameData.subgroupTable[n][n2].length) {
+        byte b = GameTables.sequenceTable[n][n2][n3];
+        if (4 * b >= GameTables.subgroupTable[n][n2].length) {
             b = 0;
         }
         final short[] array = new short[5];
-        array[0] = GameData.subgroupTable[n][n2][4 * b];
-        array[1] = GameData.subgroupTable[n][n2][4 * b + 1];
-        array[2] = GameData.subgroupTable[n][n2][4 * b + 2];
-        array[3] = GameData.subgroupTable[n][n2][4 * b + 3];
+        array[0] = GameTables.subgroupTable[n][n2][4 * b];
+        array[1] = GameTables.subgroupTable[n][n2][4 * b + 1];
+        array[2] = GameTables.subgroupTable[n][n2][4 * b + 2];
+        array[3] = GameTables.subgroupTable[n][n2][4 * b + 3];
         array[4] = (short)(array[0] + array[2]);
         return array;
     }
@@ -354,11 +354,11 @@ public class SceneRenderer
         DataInputStream dataInputStream = null;
         try {
             dataInputStream = new DataInputStream("".getClass().getResourceAsStream(s));
-            GameData.indexTable = readShortArray2(dataInputStream);
-            GameData.baseOffsets = readShortArray(dataInputStream);
-            GameData.groupTable = readShortArray3(dataInputStream);
-            GameData.subgroupTable = readShortArray3(dataInputStream);
-            GameData.nestedTable = readShortArray4(dataInputStream);
+            GameTables.indexTable = readShortArray2(dataInputStream);
+            GameTables.baseOffsets = readShortArray(dataInputStream);
+            GameTables.groupTable = readShortArray3(dataInputStream);
+            GameTables.subgroupTable = readShortArray3(dataInputStream);
+            GameTables.nestedTable = readShortArray4(dataInputStream);
         }
         catch (IOException ex) {
             ex.printStackTrace();
@@ -372,11 +372,11 @@ public class SceneRenderer
     }
     
     public static final void clearLevelData() {
-        GameData.indexTable = null;
-        GameData.baseOffsets = null;
-        GameData.groupTable = null;
-        GameData.subgroupTable = null;
-        GameData.nestedTable = null;
+        GameTables.indexTable = null;
+        GameTables.baseOffsets = null;
+        GameTables.groupTable = null;
+        GameTables.subgroupTable = null;
+        GameTables.nestedTable = null;
     }
     
     /**
@@ -389,12 +389,12 @@ public class SceneRenderer
             b2 = 0L;
         }
         else {
-            b2 = GameData.boundaryValues[b - 1];
+            b2 = GameTables.boundaryValues[b - 1];
         }
         try {
             dataInputStream = new DataInputStream("".getClass().getResourceAsStream(s));
             dataInputStream.skip(b2);
-            GameData.codeTable = readShortArray2(dataInputStream);
+            GameTables.codeTable = readShortArray2(dataInputStream);
         }
         catch (IOException ex) {
             ex.printStackTrace();
@@ -487,12 +487,12 @@ public class SceneRenderer
                 if (SceneRenderer.useSplitSheets) {
                     SceneRenderer.sheetIndexesA = readShortArray(tryStream);
                     SceneRenderer.sheetPartsA = readShortArray2(tryStream);
-                    tryStream.skip(GameData.segmentStarts[2 * b + 1] - GameData.segmentStarts[1]);
+                    tryStream.skip(GameTables.segmentStarts[2 * b + 1] - GameTables.segmentStarts[1]);
                 }
                 else {
                     // Without split sheets the skip starts at byte 0, so the full offset
                     // segmentStarts[2b+1] is used.
-                    tryStream.skip(GameData.segmentStarts[2 * b + 1]);
+                    tryStream.skip(GameTables.segmentStarts[2 * b + 1]);
                 }
                 SceneRenderer.sheetIndexesB = readShortArray(tryStream);
                 SceneRenderer.sheetPartsB = readShortArray2(tryStream);
@@ -515,7 +515,7 @@ public class SceneRenderer
             // cumulativeOffsets, so they must be visited in this order.
             for (int i = 0; i < SceneRenderer.sheetImages.length; ++i) {
                 // byte size of the i-th sheet image in the file
-                final long n = GameData.cumulativeOffsets[i + 1] - GameData.cumulativeOffsets[i];
+                final long n = GameTables.cumulativeOffsets[i + 1] - GameTables.cumulativeOffsets[i];
                 if (SceneRenderer.useSplitSheets) {
                     for (int j = 0; j < SceneRenderer.sheetIndexesA.length; ++j) {
                         if (i == SceneRenderer.sheetIndexesA[j]) {
@@ -590,8 +590,8 @@ public class SceneRenderer
             short transform;
             // An indexTable row holds sheet x, y, width and height at 1..4; only six-element rows
             // carry a transform at 5.
-            if (GameData.indexTable[array[n][i]].length == 6) {
-                transform = GameData.indexTable[array[n][i]][5];
+            if (GameTables.indexTable[array[n][i]].length == 6) {
+                transform = GameTables.indexTable[array[n][i]][5];
             }
             else {
                 transform = 0;
@@ -615,7 +615,7 @@ public class SceneRenderer
             // Tiles already cut are kept, so a part shared by several sets is built once.
             if (TileMap.tileImages[array[n][i]] == null) {
                 try {
-                    TileMap.tileImages[array[n][i]] = Image.createImage(image, GameData.indexTable[array[n][i]][1], GameData.indexTable[array[n][i]][2], GameData.indexTable[array[n][i]][3], GameData.indexTable[array[n][i]][4], transform);
+                    TileMap.tileImages[array[n][i]] = Image.createImage(image, GameTables.indexTable[array[n][i]][1], GameTables.indexTable[array[n][i]][2], GameTables.indexTable[array[n][i]][3], GameTables.indexTable[array[n][i]][4], transform);
                     System.out.println(new StringBuffer().append("ok...").append(array[n][i]).toString());
                 }
                 catch (Exception ex) {
@@ -658,6 +658,6 @@ public class SceneRenderer
         SceneRenderer.sheetPartsB = null;
         SceneRenderer.useSplitSheets = true;
         // n offsets bound n-1 sheets, so there is one slot fewer than cumulativeOffsets.
-        SceneRenderer.sheetImages = new Image[GameData.cumulativeOffsets.length - 1];
+        SceneRenderer.sheetImages = new Image[GameTables.cumulativeOffsets.length - 1];
     }
 }

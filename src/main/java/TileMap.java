@@ -15,7 +15,7 @@ public class TileMap {
   public static int cameraY; // Camera y coordinates
   public byte[] mapData; // Tile data
   public byte levelIndex; // level index
-  public static Image[] pictureSet;
+  public static Image[] tileImages;
   public byte animFrame;
   public static short startX;
   public static short startY;// Camera position restored after a scripted camera move
@@ -170,8 +170,8 @@ public class TileMap {
         }
       }
 
-     GameScene.player.overlayState = overlayState;
-     GameScene.player.overlayMode = overlayMode;
+     GameScene.player.posX = overlayState;
+     GameScene.player.posY = overlayMode;
     }else if(panning){
      // With these ranges the steps are 578 / 40 + 1 = 15 and 336 / 40 + 1 = 9.
      stepX = (short) (Math.abs(rangeMin[0] - rangeMax[0]) / 40 + 1);
@@ -196,8 +196,8 @@ public class TileMap {
         }
       }
 
-      GameScene.player.overlayState = overlayState;
-      GameScene.player.overlayMode = overlayMode;
+      GameScene.player.posX = overlayState;
+      GameScene.player.posY = overlayMode;
     } else {
       // Facing left keeps the target screenWidth - 60 pixels from the left edge. Otherwise it
       // stays 60 pixels in. The camera snaps when within 8 pixels and moves 8 per frame otherwise.
@@ -395,8 +395,8 @@ public class TileMap {
   public void loadLevel(byte level) {
     SceneRenderer.loadBlockFlags("/res/mapedit.level.bin", level);
     // The image array is allocated once, sized by indexTable, and reused by later levels.
-    if (pictureSet == null) {
-      pictureSet = new Image[GameTables.indexTable.length];
+    if (tileImages == null) {
+      tileImages = new Image[GameTables.indexTable.length];
     }
 
     SceneRenderer.loadPictureSet(level);
