@@ -1,0 +1,23 @@
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Form;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class HiddenTest {
+
+    @Test
+    public void hidingThePhoneScreenDuringPlayPausesAndReleasesHeldKeys() throws Exception {
+        Phone.newGame();
+        Phone.press(Phone.RIGHT);
+        Phone.frames(2);
+        assertEquals(1, Phone.num("GameScene.player.keys[1]"));
+        // Another screen takes the display, as an incoming call would.
+        MIDletBridge.getMIDletAccess().getDisplayAccess().setCurrent(new Form("call"));
+        Phone.waitUntil(() -> Phone.num("GameCanvas.state") == Phone.PAUSE, 2000);
+        for (byte key : (byte[]) Phone.get("GameScene.player.keys")) {
+            assertEquals(0, key);
+        }
+    }
+}

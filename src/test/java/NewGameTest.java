@@ -1,0 +1,31 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class NewGameTest {
+
+    @Test
+    public void loadingThenFadeThenPlayAtRankZero() throws Exception {
+        Phone.start();
+        Phone.press(Phone.FIRE);
+        List<Long> states = new ArrayList<>();
+        long end = System.currentTimeMillis() + 20000;
+        while (Phone.num("GameCanvas.state") != Phone.GAME && System.currentTimeMillis() < end) {
+            long state = Phone.num("GameCanvas.state");
+            if (states.isEmpty() || states.get(states.size() - 1) != state) {
+                states.add(state);
+            }
+            Thread.sleep(5);
+        }
+        Phone.release(Phone.FIRE);
+        assertTrue("loading, then the fade: " + states, states.contains(7L) && states.get(states.size() - 1) == 8L);
+        assertEquals(Phone.GAME, Phone.num("GameCanvas.state"));
+        assertEquals(0, Phone.num("GameScene.gameRank"));
+        assertEquals(24, Phone.num("GameScene.player.posX"));
+        assertEquals(504, Phone.num("GameScene.player.posY"));
+    }
+}
