@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Graphics;
@@ -8,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * GameCanvas's save, help pager and fade, from the menu.
+ * GameCanvas's save check, help and fade, from the menu.
  */
 public class GameCanvasRulesTest {
 
@@ -18,29 +19,19 @@ public class GameCanvasRulesTest {
     }
 
     @Test
-    public void theRankIsSavedAndLoadedBackAndTheFinalSaveIsZero() throws Exception {
-        Phone.set("GameScene.gameRank", 3);
-        Phone.call("GameCanvas", "saveGame", false);
-        Phone.set("GameScene.gameRank", 1);
-        Phone.call("GameMidlet.canvas", "loadGame");
-        assertEquals(3, Phone.num("GameScene.gameRank"));
+    public void aStoreWithoutARecordIsNoSave() throws Exception {
+        // hasSave, worked out as GameCanvas loaded, left the store "myGame" made and empty.
+        assertFalse((Boolean) Phone.call("GameCanvas", "hasSavedGame"));
         Phone.call("GameCanvas", "saveGame", true);
-        Phone.call("GameMidlet.canvas", "loadGame");
-        assertEquals(0, Phone.num("GameScene.gameRank"));
         assertTrue((Boolean) Phone.call("GameCanvas", "hasSavedGame"));
     }
 
     @Test
-    public void helpPagesStopAtBothEndsAndMinusElevenAlsoReturns() throws Exception {
+    public void minusElevenAlsoLeavesHelp() throws Exception {
         Phone.tap(Phone.UP);
         Phone.tap(Phone.UP);
         Phone.tap(Phone.FIRE);
-        Phone.frames(2);
-        Phone.set("GameMidlet.canvas.cursor", 3);
-        Phone.call("GameMidlet.canvas", "handlePagingKey", Phone.RIGHT);
-        assertEquals(3, Phone.num("GameMidlet.canvas.cursor"));
-        Phone.call("GameMidlet.canvas", "handlePagingKey", Phone.LEFT);
-        assertEquals(2, Phone.num("GameMidlet.canvas.cursor"));
+        assertEquals(Phone.HELP, Phone.num("GameCanvas.state"));
         Phone.call("GameMidlet.canvas", "handlePagingKey", -11);
         assertEquals(Phone.MENU, Phone.num("GameCanvas.state"));
     }

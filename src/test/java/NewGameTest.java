@@ -22,7 +22,7 @@ public class NewGameTest {
             Thread.sleep(5);
         }
         Phone.release(Phone.FIRE);
-        assertTrue("loading, then the fade: " + states, states.contains(7L) && states.get(states.size() - 1) == 8L);
+        assertTrue("loading, then the fade: " + states, states.contains((long) Phone.LOADING) && states.get(states.size() - 1) == 8L);
         assertEquals(Phone.GAME, Phone.num("GameCanvas.state"));
         assertEquals(0, Phone.num("GameScene.gameRank"));
         assertEquals(24, Phone.num("GameScene.player.posX"));
