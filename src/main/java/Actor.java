@@ -57,6 +57,5 @@ public class Actor {
     public short homeY;
     public short range;
     public byte speed;
-    public short phaseValue;
     public short phaseExtra;
 }

@@ -48,7 +48,7 @@ public class Enemy extends Actor {
         for (int p = 0; p < phase.length; p++) {
             if (type == phase[p][0]) {
                 facingLeft = phase[p][1] == 0;
-                phaseValue = phase[p][2];
+                health = phase[p][2];
                 speed = (byte) (phase[p][3]);
                 phaseExtra = phase[p][4];
             }

@@ -39,38 +39,34 @@ public class EnemyRulesTest {
 
     @Test
     public void typesOneAndTwoLoseFiveToAShotAndTenToAGrenade() throws Exception {
-        for (int i : new int[] {0, 13}) {
-            Phone.set(Phone.enemy(i) + ".health", 30);
-            assertEquals(13, hit(i, PISTOL));
-            assertEquals(25, Phone.num(Phone.enemy(i) + ".health"));
-            assertEquals(13, hit(i, GRENADE));
-            assertEquals(15, Phone.num(Phone.enemy(i) + ".health"));
-            assertTrue(Phone.is(Phone.enemy(i) + ".ignoreRange"));
-        }
-        Phone.set(Phone.enemy(0) + ".health", 0);
+        assertEquals(10, Phone.num(Phone.enemy(0) + ".health"));
+        assertEquals(13, hit(0, PISTOL));
+        assertEquals(5, Phone.num(Phone.enemy(0) + ".health"));
+        assertTrue(Phone.is(Phone.enemy(0) + ".ignoreRange"));
         assertEquals("killed", 14, hit(0, PISTOL));
+        assertEquals(15, Phone.num(Phone.enemy(13) + ".health"));
+        assertEquals(13, hit(13, GRENADE));
+        assertEquals(5, Phone.num(Phone.enemy(13) + ".health"));
+        assertEquals("killed", 14, hit(13, PISTOL));
     }
 
     @Test
     public void typeThreeTakesThreeShotsOrTwoGrenadesBeforeDamage() throws Exception {
         String enemy = Phone.enemy(11);
-        Phone.set(enemy + ".health", 30);
         for (int shot = 0; shot < 3; shot++) {
             assertEquals(17, hit(11, PISTOL));
         }
-        assertEquals(30, Phone.num(enemy + ".health"));
-        assertEquals(13, hit(11, PISTOL));
         assertEquals(20, Phone.num(enemy + ".health"));
-        Phone.set(enemy + ".state", 31);
-        assertEquals("attacking, every shot hurts", 13, hit(11, PISTOL));
+        assertEquals(13, hit(11, PISTOL));
         assertEquals(10, Phone.num(enemy + ".health"));
+        assertEquals("killed at the fifth", 14, hit(11, PISTOL));
 
         enemy = Phone.enemy(12);
-        Phone.set(enemy + ".health", 30);
+        Phone.set(enemy + ".state", 31);
+        assertEquals("attacking, the first shot hurts", 13, hit(12, PISTOL));
         assertEquals(42, hit(12, GRENADE));
         assertEquals(42, hit(12, GRENADE));
-        assertEquals(30, Phone.num(enemy + ".health"));
-        assertEquals(13, hit(12, GRENADE));
         assertEquals(10, Phone.num(enemy + ".health"));
+        assertEquals("killed", 14, hit(12, GRENADE));
     }
 }

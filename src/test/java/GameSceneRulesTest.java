@@ -50,8 +50,8 @@ public class GameSceneRulesTest {
         shot(800, 521, 0, 2, "projectiles");
         Phone.call("GameMidlet.canvas.world", "updateProjectiles");
         assertTrue(list("projectiles").isEmpty());
-        assertEquals(-10, Phone.num(Phone.enemy(12) + ".health"));
-        assertEquals(0, Phone.num(Phone.enemy(13) + ".health"));
+        assertEquals(14, Phone.num(Phone.enemy(12) + ".state"));
+        assertEquals(10, Phone.num(Phone.enemy(13) + ".health"));
         Phone.set(Phone.enemy(12) + ".state", 15);
         Phone.set(Phone.enemy(13) + ".state", 15);
         list("floatTexts").clear();

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -15,7 +14,7 @@ public class GrenadeTest {
         Phone.tap('9');
         assertEquals(9, Phone.num("GameScene.grenades"));
         Phone.waitUntil(() -> !((java.util.Vector<?>) Phone.get("GameScene.floatTexts")).isEmpty(), 3000);
-        assertTrue("near enemy hurt", Phone.num(Phone.enemy(12) + ".health") < 0);
-        assertEquals("far enemy untouched", 0, Phone.num(Phone.enemy(13) + ".health"));
+        Phone.waitUntil(() -> Phone.num(Phone.enemy(12) + ".state") == 15, 3000);
+        assertEquals("far enemy untouched", 10, Phone.num(Phone.enemy(13) + ".health"));
     }
 }

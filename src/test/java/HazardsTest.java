@@ -29,8 +29,8 @@ public class HazardsTest {
         Phone.tap('5');
         Phone.waitUntil(() -> Phone.num(barrel + ".state") == 1, 3000);
         Phone.waitUntil(() -> Phone.num(barrel + ".state") == 3, 3000);
-        assertTrue("the enemy beside it", Phone.num(Phone.enemy(13) + ".health") < 0);
-        assertEquals("the far one", 0, Phone.num(Phone.enemy(12) + ".health"));
+        assertTrue("the enemy beside it", Phone.num(Phone.enemy(13) + ".health") <= 0);
+        assertEquals("the far one", 10, Phone.num(Phone.enemy(12) + ".health"));
     }
 
     @Test
