@@ -19,10 +19,7 @@ public class JumpClimbTest {
     @Test
     public void ropeClimbsDownAndUpJumpsRollAndDiagonalJumps() throws Exception {
         Phone.newGame();
-        // The start stands at the rope: down climbs to the floor below, up climbs to the next.
-        Phone.press(Phone.DOWN);
-        Phone.waitUntil(() -> Phone.num("GameScene.player.posY") == 528, 5000);
-        Phone.release(Phone.DOWN);
+        // A new game stands by the rope at its start: up climbs to the next floor.
         climbWith(Phone.UP, 360);
         climbWith('8', 528);
         Phone.tap('8');

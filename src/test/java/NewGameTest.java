@@ -25,7 +25,9 @@ public class NewGameTest {
         assertTrue("loading, then the fade: " + states, states.contains((long) Phone.LOADING) && states.get(states.size() - 1) == 8L);
         assertEquals(Phone.GAME, Phone.num("GameCanvas.state"));
         assertEquals(0, Phone.num("GameScene.gameRank"));
-        assertEquals(24, Phone.num("GameScene.player.posX"));
-        assertEquals(504, Phone.num("GameScene.player.posY"));
+        // The respawn falls onto the rope beside it, on the floor, holding it.
+        Phone.waitUntil(() -> Phone.num("GameScene.player.posX") == 48 && Phone.num("GameScene.player.posY") == 528, 2000);
+        assertEquals(10, Phone.num("GameScene.player.pose"));
+        assertEquals(356, Phone.num("TileMap.cameraY"));
     }
 }

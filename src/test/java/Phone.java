@@ -51,8 +51,10 @@ public final class Phone {
         start();
         tap(FIRE);
         waitUntil(() -> num("GameCanvas.state") == GAME, 20000);
-        // The respawned player falls for a frame before it stands.
-        frames(3);
+        // The respawned player falls onto the rope beside it; right stands it on the floor.
+        waitUntil(() -> num("GameScene.player.pose") == 10, 2000);
+        tap(RIGHT);
+        waitUntil(() -> num("GameScene.player.pose") == 0, 3000);
     }
 
     /**

@@ -22,9 +22,9 @@ public class WalkTest {
         Phone.frames(4);
         Phone.release('4');
         assertTrue("4 walks left", Phone.num("GameScene.player.posX") < x);
-        // A solid tile three columns ahead, level with the player's body (row 20).
+        // A solid tile three columns ahead, level with the player's body (row 21).
         int wall = (int) (Phone.num("GameScene.player.posX") / 24 + 3);
-        Phone.set("GameScene.camera.mapData[" + (wall * 24 + 20) + "]", 0);
+        Phone.set("GameScene.camera.mapData[" + (wall * 24 + 21) + "]", 0);
         Phone.press('6');
         Phone.frames(20);
         Phone.release('6');
