@@ -617,7 +617,7 @@ public class Enemy extends Actor {
                     }
                 }
                 if (game.camera.isBlocked(posX + stepX + (facingLeft ? -width / 2 : width / 2), posY - 5)
-                        && game.camera.isBlocked(posX + stepX + (facingLeft ? width / 2 : width / 2), posY - 5)
+                        && game.camera.isBlocked(posX + stepX + (facingLeft ? width / 2 : -width / 2), posY - 5)
                         && (!game.camera.isPassable(posX + stepX + (facingLeft ? -10 : 10 + width), posY + 2)
                         && !game.camera.isPassable(posX + stepX + (facingLeft ? 10 + width : -10), posY + 2))
                         && state == 13) {

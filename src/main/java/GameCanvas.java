@@ -828,6 +828,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 ByteArrayInputStream bais = new ByteArrayInputStream(data);
                 DataInputStream dis = new DataInputStream(bais);
                 GameScene.gameRank = dis.readByte();
+                recordStore.closeRecordStore();
                 System.out.println("read OKKKKKK!");
                 System.out.println("read rank:" + GameScene.gameRank);
             }
@@ -842,7 +843,9 @@ public class GameCanvas extends Canvas implements Runnable {
         RecordStore recordStore = null;
         try {
             recordStore = recordStore.openRecordStore("myGame", true);
-            if (recordStore.getNumRecords() <= 0) {
+            int records = recordStore.getNumRecords();
+            recordStore.closeRecordStore();
+            if (records <= 0) {
                 return false;
             }
         } catch (Exception ignored) {

@@ -8,8 +8,13 @@ public class GameMidlet extends MIDlet {
         midlet = this;
     }
     
+    /**
+     * The phone calls this again when it resumes the MIDlet; the running game's canvas is kept.
+     */
     public void startApp() {
-        canvas = new GameCanvas(this);
+        if (canvas == null) {
+            canvas = new GameCanvas(this);
+        }
     }
     
     public void pauseApp() {

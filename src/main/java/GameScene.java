@@ -141,6 +141,7 @@ public class GameScene {
                     switch (hazards[index].kind) {
                         case 5:
                             if (hazards[index].state == 1) {
+                                if (enemies != null)
                                 for (int y = enemies.length - 1; y >= 0; y--) {
                                     // Every live enemy within 60 px horizontally loses 10 on each
                                     // frame the hazard stays in state 1. The player is hurt only
@@ -203,6 +204,7 @@ public class GameScene {
 
     public final void updateProjectiles() {
         /*检查子弹与陷阱碰撞*/
+        if (hazards != null)
         for (int index = hazards.length - 1; index >= 0; index--) {
 
 
@@ -241,6 +243,7 @@ public class GameScene {
 
             /*检查陷阱与角色碰撞*/
             if (hazards[index].state == 1 && (hazards[index].kind == 4 || hazards[index].kind == 6)) {
+                if (enemies != null)
                 for (int h = enemies.length - 1; h >= 0; h--) {
                     // While a kind-4 or kind-6 hazard stays in state 1, every live enemy within 60
                     // px loses 5 each frame.
@@ -264,6 +267,7 @@ public class GameScene {
         }
 
         /*检查子弹与敌人碰撞*/
+        if (enemies != null)
         for (int h = enemies.length - 1; h >= 0; h--) {
             if (enemies[h].state != 15) {
                 for (int p = projectiles.size() - 1; p >= 0; p--) {
@@ -366,6 +370,7 @@ public class GameScene {
                             addFloatText(temp[0], temp[1], (byte) 0, 1);
                             projectiles.removeElementAt(k);
 
+                            if (enemies != null)
                             for (int o = enemies.length - 1; o >= 0; o--) {
                                 if (enemies[o].state != 15 && Math.abs(temp[0] - enemies[o].posX) <= 60) {
                                     enemies[o].health -= 10;
@@ -389,11 +394,8 @@ public class GameScene {
         for (int i = enemyShots.size() - 1; i >= 0; i--) {
             int[] temp = (int[]) enemyShots.elementAt(i);
             if (temp[0] >= camera.cameraX && temp[0] <= camera.cameraX + 176 && temp[1] >= camera.cameraY && temp[1] <= camera.cameraY + 220) {
-                // With no projectiles in the list, blocked is cleared so enemy shots can still hit
-                // the player.
-                if (projectiles.size() - 1 < 0) {
-                    blocked = false;
-                }
+                // blocked is cleared for each enemy shot, so that it can still hit the player.
+                blocked = false;
                 for (int j = projectiles.size() - 1; j >= 0; j--) {
                     int[] temp1 = (int[]) projectiles.elementAt(j);
                     if (temp1[0] >= camera.cameraX && temp1[0] <= camera.cameraX + 176 && temp1[1] >= camera.cameraY && temp1[1] <= camera.cameraY + 220) {
@@ -405,6 +407,7 @@ public class GameScene {
                                 projectiles.removeElementAt(j);
                                 System.out.println("*----*");
                                 blocked = true;
+                                break;
 
                             } else {
                                 blocked = false;
@@ -651,6 +654,7 @@ public class GameScene {
                     if (gameRank == 1) {
                         if (!camera.isPassable(temp[0], temp[1])) {
                             projectiles.removeElementAt(i);
+                            continue;
                         }
 
                     }
@@ -681,6 +685,7 @@ public class GameScene {
                         enemyShots.removeElementAt(i);
 
                         addFloatText(temp[0], temp[1], (byte) 0, 1);
+                        continue;
                     }
 
 

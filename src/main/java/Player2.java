@@ -381,11 +381,11 @@ public class Player2 extends Actor {
 		case 18:
 			if (GameScene.gameRank == 0) {
 				// In rank 0 only, a hazard one tile (24 px) to either side is grabbed while
-				// falling. The player is moved a tile toward the facing side, whichever side
-				// matched, and placed one row lower (+24).
+				// falling. The player is moved a tile toward the side that matched, the right
+				// one first, and placed one row lower (+24).
 				if (world.camera.isHazard(posX + dx + 24, posY + dy)
 						|| world.camera.isHazard(posX + dx - 24, posY + dy)) {
-					if (!facingLeft) {
+					if (world.camera.isHazard(posX + dx + 24, posY + dy)) {
 						posX += dx + 24;
 					} else {
 						posX += dx - 24;

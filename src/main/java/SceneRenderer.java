@@ -205,7 +205,7 @@ public class SceneRenderer
     public static boolean isOnScreen(final int n, final int n2, final int n3, final int n4, final int n5) {
         switch (n5) {
             case 3: {
-                if (n + (n3 >> 1) + 1 > TileMap.cameraX && n + n3 >> 1 < 176 + TileMap.cameraX && n2 + (n4 >> 1) + 1 > TileMap.cameraY && n2 - n4 >> 1 < 220 + TileMap.cameraY) {
+                if (n + (n3 >> 1) + 1 > TileMap.cameraX && n - (n3 >> 1) < 176 + TileMap.cameraX && n2 + (n4 >> 1) + 1 > TileMap.cameraY && n2 - (n4 >> 1) < 220 + TileMap.cameraY) {
                     return true;
                 }
                 break;

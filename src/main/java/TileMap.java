@@ -235,7 +235,7 @@ public class TileMap {
       // closer than that.
       if (Math.abs(cameraY - targetY) > verticalOffset) {
         if (Math.abs(cameraY - targetY - verticalOffset) >= 10) {
-          cameraY += 10;
+          cameraY += cameraY < targetY ? 10 : -10;
         } else {
           cameraY = (short) (targetY - verticalOffset);
         }
@@ -359,7 +359,11 @@ public class TileMap {
     skipBytes += GameTables.pairSizes.length + 1;
 
     try {
-      stream.skip(skipBytes);
+      // skip may pass over fewer bytes than asked, so it is called until none are left.
+      long skipped;
+      while (skipBytes > 0 && (skipped = stream.skip(skipBytes)) > 0) {
+        skipBytes -= skipped;
+      }
     } catch (IOException exception) {
       System.out.println("loadMap-1" + exception.toString());
     }
@@ -378,6 +382,10 @@ public class TileMap {
       } catch (Exception exception) {
         exception.printStackTrace();
       }
+    }
+    try {
+      stream.close();
+    } catch (IOException ignored) {
     }
 
   }

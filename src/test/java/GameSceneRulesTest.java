@@ -70,6 +70,16 @@ public class GameSceneRulesTest {
         assertEquals(1, list("enemyShots").size());
         assertEquals(left + 186, ((int[]) list("enemyShots").get(0))[0]);
         list("enemyShots").clear();
+        // In rank 1 a rising shot that meets the floor off screen is dropped once.
+        Phone.set("GameScene.gameRank", 1);
+        list("projectiles").clear();
+        shot((int) left + 190, 530, 0, 1, "projectiles");
+        shot((int) left + 100, (int) top + 100, 0, 0, "projectiles");
+        Phone.call("GameMidlet.canvas.world", "moveShots", list("projectiles"));
+        Phone.set("GameScene.gameRank", 0);
+        assertEquals(1, list("projectiles").size());
+        assertEquals(left + 100, ((int[]) list("projectiles").get(0))[0]);
+        list("projectiles").clear();
     }
 
     @Test
@@ -80,5 +90,39 @@ public class GameSceneRulesTest {
         shot((int) x + 5, (int) y, 10, 0, "enemyShots");
         Phone.call("GameMidlet.canvas.world", "updateEnemyShots");
         assertTrue(list("projectiles").isEmpty() && list("enemyShots").isEmpty());
+    }
+
+    @Test
+    public void onlyTheCancelledEnemyShotIsBlocked() throws Exception {
+        int left = (int) Phone.num("TileMap.cameraX");
+        int top = (int) Phone.num("TileMap.cameraY");
+        // The player as drawn, where enemy shots hit it.
+        int x = left + 60;
+        int y = top + 150;
+        Phone.set("GameScene.player.savedX", x);
+        Phone.set("GameScene.player.savedY", y);
+        long health = Phone.num("GameScene.player.health");
+        list("projectiles").clear();
+        list("enemyShots").clear();
+        shot(left + 20, top + 30, 0, 0, "enemyShots");
+        shot(x, y, 0, 0, "enemyShots");
+        shot(left + 150, top + 30, 0, 0, "projectiles");
+        shot(x, y, 0, 0, "projectiles");
+        Phone.call("GameMidlet.canvas.world", "updateEnemyShots");
+        assertEquals("a cancelled shot hurts nobody", health, Phone.num("GameScene.player.health"));
+        assertEquals(left + 20, ((int[]) list("enemyShots").get(0))[0]);
+        assertEquals(1, list("enemyShots").size());
+        assertEquals(1, list("projectiles").size());
+        // A player shot out of view blocks nothing, whatever an earlier frame left.
+        list("projectiles").clear();
+        list("enemyShots").clear();
+        shot(left - 50, top + 30, 0, 0, "projectiles");
+        Phone.set("GameMidlet.canvas.world.blocked", true);
+        shot(x, y, 0, 0, "enemyShots");
+        Phone.call("GameMidlet.canvas.world", "updateEnemyShots");
+        assertEquals(health - 2, Phone.num("GameScene.player.health"));
+        Phone.set("GameScene.player.health", health);
+        list("projectiles").clear();
+        list("enemyShots").clear();
     }
 }

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.Form;
 
@@ -19,5 +20,11 @@ public class HiddenTest {
         for (byte key : (byte[]) Phone.get("GameScene.player.keys")) {
             assertEquals(0, key);
         }
+        // The phone pauses the MIDlet for the call and resumes it after: the game is kept.
+        Object canvas = Phone.get("GameMidlet.canvas");
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertSame(canvas, Phone.get("GameMidlet.canvas"));
+        assertEquals(Phone.PAUSE, Phone.num("GameCanvas.state"));
     }
 }

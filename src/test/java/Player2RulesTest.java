@@ -69,6 +69,18 @@ public class Player2RulesTest {
     }
 
     @Test
+    public void aFallInRankZeroGrabsTheRopeOnTheSideItPasses() throws Exception {
+        // The start's rope stands in column 2, left of the player falling in column 3.
+        Phone.set("GameScene.player.facingLeft", false);
+        Phone.set("GameScene.player.posX", 84);
+        Phone.set("GameScene.player.posY", 480);
+        Phone.set("GameScene.player.pose", 18);
+        Phone.call("GameScene.player", "move", 0, 0);
+        assertEquals(60, Phone.num("GameScene.player.posX"));
+        assertEquals(10, Phone.num("GameScene.player.pose"));
+    }
+
+    @Test
     public void sevenSwitchesTheKeySetOnlyWithAmmo() throws Exception {
         Phone.set("GameScene.ammo", 0);
         press(0, '7');

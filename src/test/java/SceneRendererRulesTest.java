@@ -48,6 +48,8 @@ public class SceneRendererRulesTest {
         assertFalse(onScreen(0, 236, 16, 16, 36));
         assertTrue("HCENTER|VCENTER", onScreen(-7, 100, 16, 16, 3));
         assertFalse(onScreen(-9, 100, 16, 16, 3));
+        assertTrue("a wide sprite reaching in from the right", onScreen(200, 100, 160, 16, 3));
+        assertFalse("below the screen", onScreen(50, 300, 16, 16, 3));
         assertFalse("any other anchor", onScreen(10, 10, 16, 16, 0));
     }
 

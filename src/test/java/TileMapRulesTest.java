@@ -76,5 +76,8 @@ public class TileMapRulesTest {
         Phone.invoke(map, "updateCamera", 300, 300, false, (byte) 0);
         assertFalse("moves 8 a frame", Phone.num("TileMap.cameraX") == 240);
         assertEquals(20 * 24 - 176 - 8 - 8, Phone.num("TileMap.cameraX"));
+        Phone.set("TileMap.cameraY", 250);
+        Phone.invoke(map, "updateCamera", 300, 50, false, (byte) 0);
+        assertEquals("up toward a target far above", 240, Phone.num("TileMap.cameraY"));
     }
 }
