@@ -393,7 +393,7 @@ public class SceneRenderer
         }
         try {
             dataInputStream = new DataInputStream("".getClass().getResourceAsStream(s));
-            dataInputStream.skip(b2);
+            dataInputStream.skipBytes((int) b2);
             GameTables.codeTable = readShortArray2(dataInputStream);
         }
         catch (IOException ex) {
@@ -487,12 +487,12 @@ public class SceneRenderer
                 if (SceneRenderer.useSplitSheets) {
                     SceneRenderer.sheetIndexesA = readShortArray(tryStream);
                     SceneRenderer.sheetPartsA = readShortArray2(tryStream);
-                    tryStream.skip(GameTables.segmentStarts[2 * b + 1] - GameTables.segmentStarts[1]);
+                    tryStream.skipBytes((int) (GameTables.segmentStarts[2 * b + 1] - GameTables.segmentStarts[1]));
                 }
                 else {
                     // Without split sheets the skip starts at byte 0, so the full offset
                     // segmentStarts[2b+1] is used.
-                    tryStream.skip(GameTables.segmentStarts[2 * b + 1]);
+                    tryStream.skipBytes((int) GameTables.segmentStarts[2 * b + 1]);
                 }
                 SceneRenderer.sheetIndexesB = readShortArray(tryStream);
                 SceneRenderer.sheetPartsB = readShortArray2(tryStream);
@@ -551,7 +551,7 @@ public class SceneRenderer
                 // An unreferenced sheet is skipped byte for byte, so the stream stays at the start
                 // of sheet i+1.
                 if (!b2) {
-                    tryStream.skip(n);
+                    tryStream.skipBytes((int) n);
                 }
                 b2 = false;
                 // The decoded sheet is dropped once its tiles are cut; only the tiles stay in
