@@ -134,7 +134,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * @param stance 要切换的状态
      */
     public final void changeState(byte stance) {
-        // 10 has the value of STATE_FADEOUT. States without a case here change no resources.
+        // States without a case here change no resources.
         switch (stance) {
             case STATE_BOOT:
                 SceneRenderer.loadImage((byte) 0);
@@ -155,7 +155,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 TileMap.repaintRequests = 0;
                 SceneRenderer.releaseImage((byte) 1);
                 break;
-            case 10:
+            case STATE_FADEOUT:
                 TileMap.repaintRequests = 0;
                 break;
         }
@@ -187,13 +187,12 @@ public class GameCanvas extends Canvas implements Runnable {
                 world.startStage();
                 changeState(STATE_INIT_GAME);
                 return;
-            // 10 and 14 have the values of STATE_FADEOUT and STATE_END_MISSION. The fade state
-            // clears the scene on every frame until the fade changes state.
-            case 10:
+            // The fade state clears the scene on every frame until the fade changes state.
+            case STATE_FADEOUT:
                 world.clearLists();
                 SceneRenderer.clearSprites();
                 return;
-            case 14:
+            case STATE_END_MISSION:
                 GameScene.gameRank += 1;
                 // After the last rank the saved rank is reset to 0. hasSave must be cleared after
                 // saveGame, because saveGame sets it to true.
@@ -402,17 +401,16 @@ public class GameCanvas extends Canvas implements Runnable {
     public void handleListKey(int key) {
         switch (key) {
             case -1:
-            // 50, 56 and 53 are the key codes of the digits 2, 8 and 5.
-            case 50:
+            case Canvas.KEY_NUM2:
                 cursor = cursor > 0 ? --cursor : menuItems.length - 1;
                 break;
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 cursor = cursor < menuItems.length - 1 ? ++cursor : 0;
                 break;
             case -6:
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 // The cases match the order of menuItems.
                 switch (cursor) {
                     case 0:
@@ -497,7 +495,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             }
-            case 10: {
+            case STATE_FADEOUT: {
                 drawFadeOut(graphics, -1, STATE_MENU);
                 break;
             }
@@ -505,7 +503,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 drawPause(graphics);
                 break;
             }
-            case 14: {
+            case STATE_END_MISSION: {
                 clearScreen(graphics, 0);
                 updateTransition();
                 break;
@@ -618,7 +616,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (cursor == 30) {
             cursor = 0;
             // The cursor is reset by hand because changeState is not called here.
-            state = 10;
+            state = STATE_FADEOUT;
         }
     }
 

@@ -99,7 +99,7 @@ public class GameScene {
                 player.pose = 14;
             } else if (player.health <= 0) {
                 player.dead = true;
-                GameCanvas.state = 10;
+                GameCanvas.state = GameCanvas.STATE_FADEOUT;
             }
 
             /*镜头抖动*/

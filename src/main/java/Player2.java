@@ -57,7 +57,7 @@ public class Player2 extends Actor {
 	public void move(int dx, int dy) {
 		// Once the goal is reached (update case 1 sets state 14), the walk carries straight on
 		// with no collision tests.
-		if (GameCanvas.state == 14 && pose == 1) {
+		if (GameCanvas.state == GameCanvas.STATE_END_MISSION && pose == 1) {
 			posX += dx;
 			return;
 		}
@@ -429,7 +429,7 @@ public class Player2 extends Actor {
 		// These are the screen bounds. In state 9 posX is held at width/3 or more, and while the
 		// camera is not scrolling posX never passes cameraX + 176 - width. For example, cameraX 0
 		// and width 20 cap posX at 156.
-		if (GameCanvas.state == 9)
+		if (GameCanvas.state == GameCanvas.STATE_GAME)
 			posX = (short) Math.max(width / 3, posX);
 		if (!world.camera.scrolling) {
 			if (posX >= world.camera.cameraX + 176 - width)
@@ -461,7 +461,7 @@ public class Player2 extends Actor {
 
 		case 1: // walk state - BASICALLY RUNNING AROUND
 			if (checkGoal())
-				GameCanvas.state = 14;
+				GameCanvas.state = GameCanvas.STATE_END_MISSION;
 			animId = GameTables.jumpSpeed;
 			move(facingLeft ? -6 : 6, 10);
 			savedX = posX;
@@ -591,7 +591,7 @@ public class Player2 extends Actor {
 					setState(14, 27);
 				} else {
 					this.dead = true;
-					GameCanvas.state = 10;
+					GameCanvas.state = GameCanvas.STATE_FADEOUT;
 				}
 			}
 			break;
@@ -605,7 +605,7 @@ public class Player2 extends Actor {
 			// Frame 5 of the dying animation hands over to state 16 and refills health to 34, the
 			// same value respawn uses.
 			if (frame == 5) {
-				GameCanvas.state = 16;
+				GameCanvas.state = GameCanvas.STATE_LIFE_LOST;
 				this.health = 34;
 			}
 			break;
@@ -644,7 +644,7 @@ public class Player2 extends Actor {
 			// the game.
 			if (posY >= this.floorY - 1) {
 				this.dead = true;
-				GameCanvas.state = 10;
+				GameCanvas.state = GameCanvas.STATE_FADEOUT;
 			}
 			break;
 
