@@ -541,7 +541,7 @@ public class GameCanvas extends Canvas implements Runnable {
      */
     private void drawMainMenu(Graphics g) {
         clearScreen(g, 0);
-        g.drawImage(SceneRenderer.images[1], 0, 0, 20);
+        g.drawImage(SceneRenderer.images[1], 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setColor(65280);
         g.drawRect(55, 112 + cursor * 18, 60, 20);
     }

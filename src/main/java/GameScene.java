@@ -469,10 +469,10 @@ public class GameScene {
         }
         for (int i = 0; i < rescued; i++) {
 
-            SceneRenderer.addSpriteEntry((byte) 1, cameraX + 154 + i * 4, cameraY + 15, 3, 4, true, 20, 0x00ff00, GameTables.stepSizes[9]);
+            SceneRenderer.addSpriteEntry((byte) 1, cameraX + 154 + i * 4, cameraY + 15, 3, 4, true, Graphics.TOP | Graphics.LEFT, 0x00ff00, GameTables.stepSizes[9]);
         }
         /*---------------------血条------------------------*/
-        SceneRenderer.addSpriteEntry((byte) 1, cameraX + 102 - 34 + player.health, cameraY + 16, 34 - player.health > 34 ? 0 : 34 - player.health, 3, true, 20, 0xff0000, GameTables.stepSizes[9]);
+        SceneRenderer.addSpriteEntry((byte) 1, cameraX + 102 - 34 + player.health, cameraY + 16, 34 - player.health > 34 ? 0 : 34 - player.health, 3, true, Graphics.TOP | Graphics.LEFT, 0xff0000, GameTables.stepSizes[9]);
         /*----------------手雷数---------------*/
 
         if (grenades == 10) {

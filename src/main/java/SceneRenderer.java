@@ -1,3 +1,4 @@
+import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
 import java.io.DataInputStream;
@@ -6,6 +7,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Player;
 
 public class SceneRenderer
@@ -13,9 +15,9 @@ public class SceneRenderer
     /**
      * System face, plain style, in small (8), medium (0) and large (16) sizes.
      */
-    public static final Font fontSmall = Font.getFont(0, 0, 8);
-    public static final Font fontDefault = Font.getFont(0, 0, 0);
-    public static final Font fontLarge = Font.getFont(0, 0, 16);
+    public static final Font fontSmall = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    public static final Font fontDefault = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    public static final Font fontLarge = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     private static final String[] imagePaths = { "/images/logo", "/images/menu", "/images/bg00", "/images/bg01", "/images/bg02" };
     public static Image[] images = new Image[SceneRenderer.imagePaths.length];
     public static int queueIndex;
@@ -179,7 +181,7 @@ public class SceneRenderer
                 n9 = GameTables.indexTable[GameTables.nestedTable[n][n2][b][i * 3]][3];
                 n10 = GameTables.indexTable[GameTables.nestedTable[n][n2][b][i * 3]][4];
                 // Parts are queued TOP|LEFT anchored; align 1 makes drawSprite flip the tile.
-                addPartEntry(GameTables.nestedTable[n][n2][b][i * 3], n3 + n8, n4 + n7, 0, 0, n9, n10, 20, b2 ? (byte)1 : (byte)0, n5);
+                addPartEntry(GameTables.nestedTable[n][n2][b][i * 3], n3 + n8, n4 + n7, 0, 0, n9, n10, Graphics.TOP | Graphics.LEFT, b2 ? (byte)1 : (byte)0, n5);
             }
         }
     }
@@ -188,8 +190,7 @@ public class SceneRenderer
         // Align values other than 0 and 1 draw nothing.
         switch (b) {
             case 1:
-                // 8192 flips the image horizontally
-                DirectUtils.getDirectGraphics(graphics).drawImage(TileMap.tileImages[n], n2, n3, n6, 8192);
+                DirectUtils.getDirectGraphics(graphics).drawImage(TileMap.tileImages[n], n2, n3, n6, DirectGraphics.FLIP_HORIZONTAL);
                 break;
             case 0:
                 graphics.drawImage(TileMap.tileImages[n], n2, n3, n6);
@@ -204,13 +205,13 @@ public class SceneRenderer
      */
     public static boolean isOnScreen(final int n, final int n2, final int n3, final int n4, final int n5) {
         switch (n5) {
-            case 3: {
+            case Graphics.HCENTER | Graphics.VCENTER: {
                 if (n + (n3 >> 1) + 1 > TileMap.cameraX && n - (n3 >> 1) < 176 + TileMap.cameraX && n2 + (n4 >> 1) + 1 > TileMap.cameraY && n2 - (n4 >> 1) < 220 + TileMap.cameraY) {
                     return true;
                 }
                 break;
             }
-            case 20: {
+            case Graphics.TOP | Graphics.LEFT: {
                 // With TOP|LEFT, a 16-wide sprite at screen x -15 still shows one column and is
                 // kept; at -16 it is dropped.
                 if (n - TileMap.cameraX > -n3 && n - TileMap.cameraX < 176 && n2 - TileMap.cameraY > -n4 && n2 - TileMap.cameraY < 220) {
@@ -218,7 +219,7 @@ public class SceneRenderer
                 }
                 break;
             }
-            case 36: {
+            case Graphics.BOTTOM | Graphics.LEFT: {
                 // With BOTTOM|LEFT, y is the bottom edge, so the vertical range is shifted by the
                 // height.
                 if (n - TileMap.cameraX > -n3 && n - TileMap.cameraX < 176 && n2 - TileMap.cameraY > 0 && n2 - TileMap.cameraY < 220 + n4) {
@@ -262,7 +263,7 @@ public class SceneRenderer
      * the outline. The small font stays set on graphics afterwards.
      */
     public static final void drawOutlinedText(final Graphics graphics, final String s, final int n, final int n2, final int n3, final int n4, final int n5) {
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.setColor(n5);
         graphics.drawString(s, n, n2 - 1, n3);
         graphics.drawString(s, n - 1, n2, n3);
@@ -291,7 +292,7 @@ public class SceneRenderer
             case 1: {
                 int posY = SceneRenderer.posY[n];
                 // For any anchor other than TOP|LEFT, the stored y is the rectangle's bottom edge.
-                if (SceneRenderer.anchor[n] != 20) {
+                if (SceneRenderer.anchor[n] != (Graphics.TOP | Graphics.LEFT)) {
                     posY = SceneRenderer.posY[n] - SceneRenderer.height[n];
                 }
                 graphics.setColor(SceneRenderer.color[n]);
@@ -598,19 +599,19 @@ public class SceneRenderer
             }
             // map the stored flag to a Sprite transform constant
             if (transform == 1) {
-                transform = 6;
+                transform = Sprite.TRANS_ROT270;
             }
             else if (transform == 2) {
-                transform = 3;
+                transform = Sprite.TRANS_ROT180;
             }
             else if (transform == 3) {
-                transform = 5;
+                transform = Sprite.TRANS_ROT90;
             }
             else if (transform == 4) {
-                transform = 2;
+                transform = Sprite.TRANS_MIRROR;
             }
             else if (transform == 5) {
-                transform = 1;
+                transform = Sprite.TRANS_MIRROR_ROT180;
             }
             // Tiles already cut are kept, so a part shared by several sets is built once.
             if (TileMap.tileImages[array[n][i]] == null) {

@@ -76,7 +76,7 @@ public class TileMap {
             SceneRenderer
                 .addPartEntry(GameTables.baseOffsets[2 * mapData[index]],
                     index / levelHeight * 24,
-                    index % levelHeight * 24, 0, 0, 24, 24, 20, (byte) 0, 10);
+                    index % levelHeight * 24, 0, 0, 24, 24, Graphics.TOP | Graphics.LEFT, (byte) 0, 10);
           }
         }
       }
@@ -125,11 +125,11 @@ public class TileMap {
             if (partId == 49) {
               SceneRenderer
                   .addPartEntry(partId, baseX + offsetX, baseY + offsetY, 0, 0, partWidth,
-                      partHeight, 3, (byte) 0, 12);
+                      partHeight, Graphics.HCENTER | Graphics.VCENTER, (byte) 0, 12);
             } else {
               SceneRenderer
                   .addPartEntry(partId, baseX + offsetX, baseY + offsetY, 0, 0, partWidth,
-                      partHeight, 3, (byte) 0, 11);
+                      partHeight, Graphics.HCENTER | Graphics.VCENTER, (byte) 0, 11);
             }
           }
         }
