@@ -159,9 +159,9 @@ public class Enemy extends Actor {
                         // Fires on every update in which frame 2 shows, not once per attack.
                         if (frame == 2) {
                             if (facingLeft) {
-                                game.addShot(posX - 25, posY - height + 15, 24, facingLeft, (byte) 10, (byte) 0, (byte) 10, (byte) 4, (byte) 0, (byte) 0, (byte) 0, game.enemyShots);
+                                game.addShot(posX - 25, posY - height + 15, 24, facingLeft, 10, 0, 10, 4, 0, 0, 0, game.enemyShots);
                             } else {
-                                game.addShot(posX + 25, posY - height + 15, 24, facingLeft, (byte) 10, (byte) 0, (byte) 10, (byte) 4, (byte) 0, (byte) 0, (byte) 0, game.enemyShots);
+                                game.addShot(posX + 25, posY - height + 15, 24, facingLeft, 10, 0, 10, 4, 0, 0, 0, game.enemyShots);
                             }
                         }
                         // tick is not reset when reactToPlayer sets 31 directly, so the count
@@ -227,9 +227,9 @@ public class Enemy extends Actor {
                         animIndex = 5;
                         if (frame == 1) {
                             if (facingLeft) {
-                                game.addShot(posX - 20, posY - height + 2, 24, facingLeft, (byte) 10, (byte) 0, (byte) 10, (byte) 4, (byte) 0, (byte) 0, (byte) 0, game.enemyShots);
+                                game.addShot(posX - 20, posY - height + 2, 24, facingLeft, 10, 0, 10, 4, 0, 0, 0, game.enemyShots);
                             } else {
-                                game.addShot(posX + 20, posY - height + 2, 24, facingLeft, (byte) 10, (byte) 0, (byte) 10, (byte) 4, (byte) 0, (byte) 0, (byte) 0, game.enemyShots);
+                                game.addShot(posX + 20, posY - height + 2, 24, facingLeft, 10, 0, 10, 4, 0, 0, 0, game.enemyShots);
                             }
                         }
                         // Leaves after eleven updates. changeState sets animation 3 before the
@@ -244,9 +244,9 @@ public class Enemy extends Actor {
                         animIndex = 4;
                         if (frame == 1) {
                             if (facingLeft) {
-                                game.addShot(posX - 20, posY - height + 10, 24, facingLeft, (byte) 10, (byte) 0, (byte) 10, (byte) 4, (byte) 0, (byte) 0, (byte) 0, game.enemyShots);
+                                game.addShot(posX - 20, posY - height + 10, 24, facingLeft, 10, 0, 10, 4, 0, 0, 0, game.enemyShots);
                             } else {
-                                game.addShot(posX + 20, posY - height + 10, 24, facingLeft, (byte) 10, (byte) 0, (byte) 10, (byte) 4, (byte) 0, (byte) 0, (byte) 0, game.enemyShots);
+                                game.addShot(posX + 20, posY - height + 10, 24, facingLeft, 10, 0, 10, 4, 0, 0, 0, game.enemyShots);
                             }
                         }
                         if (tick++ >= 10) {
@@ -258,7 +258,7 @@ public class Enemy extends Actor {
                     case 39: // attack
                         animIndex = 1;
                         if (frame == 2) {
-                            game.addShot(posX, posY - height, 19, facingLeft, (byte) 10, (byte) 3, (byte) 10, (byte) 10, (byte) 0, (byte) 2, (byte) 0, game.enemyShots);
+                            game.addShot(posX, posY - height, 19, facingLeft, 10, 3, 10, 10, 0, 2, 0, game.enemyShots);
                         }
                         // Matches only at exactly 14, so the state is left after fifteen updates.
                         if (tick++ == 14) {
@@ -316,9 +316,9 @@ public class Enemy extends Actor {
                         pauseTimer = 0;
                         if (frame == 1) {
                             if (facingLeft) {
-                                game.addShot(posX - 20, posY - height + 2, 24, facingLeft, (byte) 10, (byte) 0, (byte) 10, (byte) 4, (byte) 0, (byte) 0, (byte) 0, game.enemyShots);
+                                game.addShot(posX - 20, posY - height + 2, 24, facingLeft, 10, 0, 10, 4, 0, 0, 0, game.enemyShots);
                             } else {
-                                game.addShot(posX + 20, posY - height + 2, 24, facingLeft, (byte) 10, (byte) 0, (byte) 10, (byte) 4, (byte) 0, (byte) 0, (byte) 0, game.enemyShots);
+                                game.addShot(posX + 20, posY - height + 2, 24, facingLeft, 10, 0, 10, 4, 0, 0, 0, game.enemyShots);
                             }
                         }
                         stepAnimation(-1, 3);
@@ -331,9 +331,9 @@ public class Enemy extends Actor {
                         animIndex = 1;
                         if (frame == 4) {
                             if (facingLeft) {
-                                game.addShot(posX - 20, posY - height, 24, facingLeft, (byte) 10, (byte) 0, (byte) 10, (byte) 4, (byte) 0, (byte) 0, (byte) 0, game.enemyShots);
+                                game.addShot(posX - 20, posY - height, 24, facingLeft, 10, 0, 10, 4, 0, 0, 0, game.enemyShots);
                             } else {
-                                game.addShot(posX + 20, posY - height, 24, facingLeft, (byte) 10, (byte) 0, (byte) 10, (byte) 4, (byte) 0, (byte) 0, (byte) 0, game.enemyShots);
+                                game.addShot(posX + 20, posY - height, 24, facingLeft, 10, 0, 10, 4, 0, 0, 0, game.enemyShots);
                             }
                         }
                         stepAnimation(0, 0);
@@ -462,7 +462,6 @@ public class Enemy extends Actor {
                         if (att.posX + att.anchors[2] >= def.posX + def.anchors[2] + def.width) {
                             att.facingLeft = true;
                         }
-                        att.state = 39;
                         att.state = 39;
                     }
                     if (Math.abs(att.posX - def.posX) < 120 && Math.abs(att.posX - def.posX) > 70 && def.posY > att.posY - att.height && def.posY - def.height < att.posY) {

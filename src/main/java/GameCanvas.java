@@ -121,7 +121,7 @@ public class GameCanvas extends Canvas implements Runnable {
             // Each frame takes at least 90 ms; a frame that ran longer is not made up.
             if ((endTime - startTime) < 90) {
                 try {
-                    this.thread.sleep(90 - (endTime - startTime));
+                    Thread.sleep(90 - (endTime - startTime));
                 } catch (InterruptedException ignored) {
                 }
             }
@@ -343,12 +343,12 @@ public class GameCanvas extends Canvas implements Runnable {
                 changeState(previousState == STATE_PAUSE ? STATE_PAUSE : STATE_MENU);
                 break;
             case -3:
-                cursor = cursor > 0 ? --cursor : 0;
+                cursor = cursor > 0 ? cursor - 1 : 0;
                 break;
             case -4:
                 // pageCount is set only by drawHelp, so it is 0 until the help page has been
                 // painted once.
-                cursor = cursor < pageCount - 1 ? ++cursor : pageCount - 1;
+                cursor = cursor < pageCount - 1 ? cursor + 1 : pageCount - 1;
                 break;
         }
     }
@@ -402,11 +402,11 @@ public class GameCanvas extends Canvas implements Runnable {
         switch (key) {
             case -1:
             case Canvas.KEY_NUM2:
-                cursor = cursor > 0 ? --cursor : menuItems.length - 1;
+                cursor = cursor > 0 ? cursor - 1 : menuItems.length - 1;
                 break;
             case -2:
             case Canvas.KEY_NUM8:
-                cursor = cursor < menuItems.length - 1 ? ++cursor : 0;
+                cursor = cursor < menuItems.length - 1 ? cursor + 1 : 0;
                 break;
             case -6:
             case -5:
@@ -625,13 +625,11 @@ public class GameCanvas extends Canvas implements Runnable {
      * is strict, so equal depths keep their queue order.
      */
     private void sortSprites() {
-        int i = 0;
         for (int j = 1; j < SceneRenderer.queueCount; j++) {
             if (SceneRenderer.depth[SceneRenderer.queueSlots[j]] < SceneRenderer.depth[SceneRenderer.queueSlots[j - 1]]) {
                 int tmp = SceneRenderer.queueSlots[j];
                 int k = j - 1;
                 do {
-                    i++;
                     SceneRenderer.queueSlots[k + 1] = SceneRenderer.queueSlots[k];
                     k--;
                 } while (k >= 0 && SceneRenderer.depth[tmp] < SceneRenderer.depth[SceneRenderer.queueSlots[k]]);
@@ -747,7 +745,6 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public void showNotify() {
-        if (state == STATE_PAUSE);
     }
 
     /**
@@ -768,7 +765,7 @@ public class GameCanvas extends Canvas implements Runnable {
         RecordStore recordStore = null;
         try {
             try {
-                recordStore = recordStore.openRecordStore("myGame", true);
+                recordStore = RecordStore.openRecordStore("myGame", true);
             } catch (RecordStoreFullException ignored) {
             } catch (RecordStoreNotFoundException ignored) {
             } catch (RecordStoreException e) {
@@ -815,7 +812,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public void loadGame() {
         RecordStore recordStore = null;
         try {
-            recordStore = recordStore.openRecordStore("myGame", false);
+            recordStore = RecordStore.openRecordStore("myGame", false);
         } catch (RecordStoreFullException ignored) {
         } catch (RecordStoreNotFoundException ignored) {
         } catch (RecordStoreException ignored) {
@@ -840,7 +837,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static boolean hasSavedGame() {
         RecordStore recordStore = null;
         try {
-            recordStore = recordStore.openRecordStore("myGame", true);
+            recordStore = RecordStore.openRecordStore("myGame", true);
             int records = recordStore.getNumRecords();
             recordStore.closeRecordStore();
             if (records <= 0) {

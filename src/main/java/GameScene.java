@@ -70,8 +70,6 @@ public class GameScene {
 
     public void keyReleased(int key) {
         player.handleKeyPress(key);
-        switch (key) {
-        }
     }
 
     /**
@@ -525,7 +523,7 @@ public class GameScene {
         // The level is entered before the player respawns and the map is refreshed. Enemies,
         // pickups and hazards are then read from the tables for the same gameRank. Shot and text
         // lists are not emptied here; clearLists does that.
-        camera.enterLevel((int) gameRank);
+        camera.enterLevel(gameRank);
         player.respawn(gameRank);
         camera.refresh();
         loadEnemies();
@@ -541,7 +539,7 @@ public class GameScene {
         for (int i = 0; i < GameTables.profileTable[gameRank].length; i++) {
             // Table positions are tile indices, placed at the centre of a 24-px tile. For example,
             // column 3 gives x 84.
-            addPickup((short) GameTables.profileTable[gameRank][i][0], (short) GameTables.profileTable[gameRank][i][1], (short) (GameTables.profileTable[gameRank][i][2] * 24 + 12), (short) (GameTables.profileTable[gameRank][i][3] * 24 + 12), (short) GameTables.profileTable[gameRank][i][4], (short) GameTables.profileTable[gameRank][i][5]);
+            addPickup(GameTables.profileTable[gameRank][i][0], GameTables.profileTable[gameRank][i][1], (short) (GameTables.profileTable[gameRank][i][2] * 24 + 12), (short) (GameTables.profileTable[gameRank][i][3] * 24 + 12), GameTables.profileTable[gameRank][i][4], GameTables.profileTable[gameRank][i][5]);
         }
     }
 
@@ -642,8 +640,7 @@ public class GameScene {
             int[] temp = (int[]) bullet.elementAt(i);
             // Only the projectiles list gets player-shot movement; any other list is moved as
             // enemy shots.
-            boolean owner = bullet.equals(projectiles) ? true : false;
-            if (owner) {
+            if (bullet.equals(projectiles)) {
                 if (temp[9] == 0) {
                     // [3] holds -1 for a flipped shot and 1 otherwise, so speed times direction
                     // gives signed horizontal movement.
@@ -704,10 +701,7 @@ public class GameScene {
     }
 
     public void drawShots() {
-        byte eb = (byte) enemyShots.size();
-        byte pb = (byte) projectiles.size();
-
-        for (int i = eb - 1; i >= 0; i--) {
+        for (int i = enemyShots.size() - 1; i >= 0; i--) {
             int[] temp = (int[]) enemyShots.elementAt(i);
             switch (temp[9]) {
                 case 0:
@@ -729,7 +723,7 @@ public class GameScene {
 
         }
 
-        for (int i = pb - 1; i >= 0; i--) {
+        for (int i = projectiles.size() - 1; i >= 0; i--) {
             int[] temp = (int[]) projectiles.elementAt(i);
             switch (temp[9]) {
                 case 0:
@@ -925,7 +919,7 @@ public class GameScene {
     public static void addFloatText(int x, int y, byte image, int count) {
 
         // Record layout: 0 x, 1 y, 2 always 0, 3 type, 4 count.
-        floatTexts.addElement(new int[]{x, y, 0, (int) image, count});
+        floatTexts.addElement(new int[]{x, y, 0, image, count});
     }
 
 

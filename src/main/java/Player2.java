@@ -27,7 +27,7 @@ public class Player2 extends Actor {
 		// score is narrowed to a byte, keeping its low 8 bits. group 0 selects the row of
 		// GameTables.sequenceTable used for this actor.
 		this.kind = (byte) score;
-		this.group = (byte) 0;
+		this.group = 0;
 	}
 
 	public void respawn(int checkpointIndex) {
@@ -690,11 +690,11 @@ public class Player2 extends Actor {
 			// many shots one animation fires.
 			if (frame == 1) {
 				if (facingLeft) {
-					world.addShot(posX - 10, posY - height + 10, 24, facingLeft, (byte) 15, (byte) 0, (byte) 10,
-							(byte) 4, (short) 0, (byte) 0, (byte) 0, world.projectiles);
+					world.addShot(posX - 10, posY - height + 10, 24, facingLeft, 15, 0, 10,
+							4, 0, 0, 0, world.projectiles);
 				} else {
-					world.addShot(posX + 10, posY - height + 10, 24, facingLeft, (byte) 15, (byte) 0, (byte) 10,
-							(byte) 4, (short) 0, (byte) 0, (byte) 0, world.projectiles);
+					world.addShot(posX + 10, posY - height + 10, 24, facingLeft, 15, 0, 10,
+							4, 0, 0, 0, world.projectiles);
 				}
 			}
 
@@ -711,11 +711,11 @@ public class Player2 extends Actor {
 			// right), with 25 instead of 24 as the third argument.
 			if (frame == 2) {
 				if (facingLeft) {
-					world.addShot(posX + 5, posY - height, 25, facingLeft, (byte) 0, (byte) 15, (byte) 10, (byte) 4,
-							(short) 0, (byte) 1, (byte) 0, world.projectiles);
+					world.addShot(posX + 5, posY - height, 25, facingLeft, 0, 15, 10, 4,
+							0, 1, 0, world.projectiles);
 				} else {
-					world.addShot(posX - 5, posY - height, 25, facingLeft, (byte) 0, (byte) 15, (byte) 10, (byte) 4,
-							(short) 0, (byte) 1, (byte) 0, world.projectiles);
+					world.addShot(posX - 5, posY - height, 25, facingLeft, 0, 15, 10, 4,
+							0, 1, 0, world.projectiles);
 				}
 			}
 			playAnimation(27, GameTables.channelCount);
@@ -729,11 +729,11 @@ public class Player2 extends Actor {
 
 			if (frame == 2) {
 				if (facingLeft) {
-					world.addShot(posX - 10, posY - height + 10, 24, facingLeft, (byte) 15, (byte) 0, (byte) 10,
-							(byte) 4, (short) 0, (byte) 0, (byte) 0, world.projectiles);
+					world.addShot(posX - 10, posY - height + 10, 24, facingLeft, 15, 0, 10,
+							4, 0, 0, 0, world.projectiles);
 				} else {
-					world.addShot(posX + 10, posY - height + 10, 24, facingLeft, (byte) 15, (byte) 0, (byte) 10,
-							(byte) 4, (short) 0, (byte) 0, (byte) 0, world.projectiles);
+					world.addShot(posX + 10, posY - height + 10, 24, facingLeft, 15, 0, 10,
+							4, 0, 0, 0, world.projectiles);
 				}
 			}
 			playAnimation(-1, GameTables.bitWidth);
@@ -747,11 +747,11 @@ public class Player2 extends Actor {
 
 			if (frame == 2) {
 				if (facingLeft) {
-					world.addShot(posX + 5, posY - height, 25, facingLeft, (byte) 0, (byte) 15, (byte) 10, (byte) 4,
-							(short) 0, (byte) 1, (byte) 0, world.projectiles);
+					world.addShot(posX + 5, posY - height, 25, facingLeft, 0, 15, 10, 4,
+							0, 1, 0, world.projectiles);
 				} else {
-					world.addShot(posX - 5, posY - height, 25, facingLeft, (byte) 0, (byte) 15, (byte) 10, (byte) 4,
-							(short) 0, (byte) 1, (byte) 0, world.projectiles);
+					world.addShot(posX - 5, posY - height, 25, facingLeft, 0, 15, 10, 4,
+							0, 1, 0, world.projectiles);
 				}
 			}
 			playAnimation(-1, GameTables.rowCount);
@@ -764,11 +764,11 @@ public class Player2 extends Actor {
 			savedY = posY;
 			if (frame == 1) {
 				if (facingLeft) {
-					world.addShot(posX - 10, posY - height + 10, 24, facingLeft, (byte) 15, (byte) 0, (byte) 10,
-							(byte) 4, (short) 0, (byte) 0, (byte) 0, world.projectiles);
+					world.addShot(posX - 10, posY - height + 10, 24, facingLeft, 15, 0, 10,
+							4, 0, 0, 0, world.projectiles);
 				} else {
-					world.addShot(posX + 10, posY - height + 10, 24, facingLeft, (byte) 15, (byte) 0, (byte) 10,
-							(byte) 4, (short) 0, (byte) 0, (byte) 0, world.projectiles);
+					world.addShot(posX + 10, posY - height + 10, 24, facingLeft, 15, 0, 10,
+							4, 0, 0, 0, world.projectiles);
 				}
 			}
 			playAnimation(3, GameTables.blockSize);
@@ -781,8 +781,8 @@ public class Player2 extends Actor {
 			savedY = posY;
 
 			if (frame == 1) {
-				world.addShot(posX, posY - height + 10, 24, facingLeft, (byte) 15, (byte) 0, (byte) 10, (byte) 4,
-						(short) 0, (byte) 0, (byte) 0, world.projectiles);
+				world.addShot(posX, posY - height + 10, 24, facingLeft, 15, 0, 10, 4,
+						0, 0, 0, world.projectiles);
 			}
 			playAnimation(5, GameTables.maxCount);
 			break;
@@ -793,8 +793,8 @@ public class Player2 extends Actor {
 			savedX = posX;
 			savedY = posY;
 			if (frame == 1) {
-				world.addShot(posX, posY - height + 5, 19, facingLeft, (byte) 8, (byte) 3, (byte) 10, (byte) 10,
-						(short) 0, (byte) 2, (byte) 0, world.projectiles);
+				world.addShot(posX, posY - height + 5, 19, facingLeft, 8, 3, 10, 10,
+						0, 2, 0, world.projectiles);
 			}
 			playAnimation(0, GameTables.startIndex);
 			break;
@@ -1007,7 +1007,7 @@ public class Player2 extends Actor {
 	}
 
 	private short isKeyDown(int k) {
-		return (short) this.keys[k];
+		return this.keys[k];
 	}
 
 	public void clearKeys() {

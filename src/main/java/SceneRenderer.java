@@ -55,10 +55,10 @@ public class SceneRenderer
     public static final void loadImage(final byte b) {
         if (SceneRenderer.images[b] == null) {
             try {
-                SceneRenderer.images[b] = Image.createImage(new StringBuffer().append(SceneRenderer.imagePaths[b]).append(".png").toString());
+                SceneRenderer.images[b] = Image.createImage(SceneRenderer.imagePaths[b] + ".png");
             }
             catch (Exception ex) {
-                System.out.println(new StringBuffer().append("loadImage error ---").append(b).toString());
+                System.out.println("loadImage error ---" + b);
             }
         }
     }
@@ -70,10 +70,10 @@ public class SceneRenderer
     public static Image getImage(final byte b) {
         if (SceneRenderer.images[b] == null) {
             try {
-                SceneRenderer.images[b] = Image.createImage(new StringBuffer().append(SceneRenderer.imagePaths[b]).append(".png").toString());
+                SceneRenderer.images[b] = Image.createImage(SceneRenderer.imagePaths[b] + ".png");
             }
             catch (Exception ex3) {
-                System.out.println(new StringBuffer().append("loadImage error ---").append(b).toString());
+                System.out.println("loadImage error ---" + b);
             }
         }
         return SceneRenderer.images[b];
@@ -617,10 +617,10 @@ public class SceneRenderer
             if (TileMap.tileImages[array[n][i]] == null) {
                 try {
                     TileMap.tileImages[array[n][i]] = Image.createImage(image, GameTables.indexTable[array[n][i]][1], GameTables.indexTable[array[n][i]][2], GameTables.indexTable[array[n][i]][3], GameTables.indexTable[array[n][i]][4], transform);
-                    System.out.println(new StringBuffer().append("ok...").append(array[n][i]).toString());
+                    System.out.println("ok..." + array[n][i]);
                 }
                 catch (Exception ex) {
-                    System.out.println(new StringBuffer().append("error:split subImage").append(ex.toString()).append(array[n][i]).toString());
+                    System.out.println("error:split subImage" + ex.toString() + array[n][i]);
                 }
                 // Refreshes after every attempted cut, including a failed one that leaves the tile
                 // null.

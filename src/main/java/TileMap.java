@@ -1,7 +1,6 @@
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -397,7 +396,7 @@ public class TileMap {
       repaintRequests = 100;
     }
 
-    ((Canvas) GameMidlet.canvas).repaint();
+    GameMidlet.canvas.repaint();
   }
 
   public void loadLevel(byte level) {
