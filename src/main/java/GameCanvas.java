@@ -196,7 +196,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 GameScene.gameRank += 1;
                 // After the last rank the saved rank is reset to 0. hasSave must be cleared after
                 // saveGame, because saveGame sets it to true.
-                if (GameScene.gameRank == GameTables.frameCount) {
+                if (GameScene.gameRank == GameTables.rankCount) {
                     world.clearLists();
                     SceneRenderer.clearSprites();
                     changeState(STATE_END);

@@ -518,7 +518,7 @@ public class GameScene {
         rescued = 0;
         ammo = 0;
         grenades = 10;
-        Player2.useDefaultKeys();
+        Player2.useDefaultAnims();
         System.out.println("gameRank = " + gameRank);
         // The level is entered before the player respawns and the map is refreshed. Enemies,
         // pickups and hazards are then read from the tables for the same gameRank. Shot and text

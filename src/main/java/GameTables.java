@@ -40,7 +40,7 @@ public class GameTables {
      * hold twelve, or six pairs, but no code here ties these counts together, so changing this
      * value resizes nothing.
      */
-    public static byte frameCount = 6;
+    public static byte rankCount = 6;
 
     /**
      * Seventeen values that start at 0 and rise strictly, so the difference between neighbours is
@@ -102,38 +102,35 @@ public class GameTables {
     };
 
     /**
+     * The player's animation (in sequenceTable group 0) for each pose, with the default weapon;
+     * Player2 switches all twelve with the weapon.
      * This value and the eleven byte fields after it are plain non-final statics, so they are not
      * compile-time constants: each read fetches the current field value, an assignment anywhere
      * changes what every later reader sees, and any new value must fit a byte, from -128 to 127.
      */
-    public static byte startIndex = 0;
+    public static byte idleAnim = 0;
 
-    public static byte jumpSpeed = 1;
+    public static byte walkAnim = 1;
 
-    public static byte maxDepth = 10;
+    public static byte jumpAnim = 10;
 
-    public static byte maxCount = 10;
+    public static byte fallAnim = 10;
 
-    public static byte blockSize = 3;
+    public static byte crouchAnim = 3;
 
-    public static byte channelCount = 2;
+    public static byte aimUpAnim = 2;
 
-    public static byte wordSize = 7;
+    public static byte shootAnim = 7;
 
-    public static byte levelCount = 5;
+    public static byte shootUpAnim = 5;
 
-    public static byte bitWidth = 8;
+    public static byte walkShootAnim = 8;
 
-    /**
-     * Its value of 6 matches frameCount and the number of groups in entryTable, recordTable and
-     * profileTable, yet nothing in this class ties them, so changing one resizes none of the
-     * others.
-     */
-    public static byte rowCount = 6;
+    public static byte runShootUpAnim = 6;
 
-    public static byte columnCount = 4;
+    public static byte crouchShootAnim = 4;
 
-    public static byte tierCount = 9;
+    public static byte jumpShootAnim = 9;
 
     /**
      * Assigned in the static block below as a ragged array of 27 groups whose rows differ in

@@ -50,7 +50,7 @@ public class Player2 extends Actor {
 		// Only these falling or lift poses return to idle on landing; any other pose keeps its
 		// state.
 		if (pose == 18 || pose == 9 || pose == 16 || pose == 7 || pose == 5) {
-			setState(0, GameTables.startIndex);
+			setState(0, GameTables.idleAnim);
 		}
 	}
 
@@ -72,7 +72,7 @@ public class Player2 extends Actor {
 		case 3:
 		case 27:
 			if (world.camera.isPassable(posX + dx, posY + dy)) {
-				setState(0, GameTables.startIndex);
+				setState(0, GameTables.idleAnim);
 			} else if (world.checkPlatform(posX, posY, width, height)) {
 				posY = world.snapY;
 				posX += dx;
@@ -87,7 +87,7 @@ public class Player2 extends Actor {
 					posY = (short) (((posY + dy)/ 24) * 24);
 					settleOnGround();
 				} else {
-					setState(18, GameTables.startIndex);
+					setState(18, GameTables.idleAnim);
 				}
 			}
 			if (!world.checkWallContact(posX, posY, width, height)) {
@@ -114,7 +114,7 @@ public class Player2 extends Actor {
 					settleOnGround();
 				} else {
 					if (world.camera.isDangerous(posX + dx, posY + dy)) {
-						setState(18, GameTables.startIndex);
+						setState(18, GameTables.idleAnim);
 					} else {
 						posY += dy;
 					}
@@ -151,7 +151,7 @@ public class Player2 extends Actor {
 			if (world.camera.isPassable(posX + dx, posY + 8)) {
 				posX += dx;
 				posY = (short) (((posY + dy)/ 24) * 24);
-				setState(0, GameTables.startIndex);
+				setState(0, GameTables.idleAnim);
 			} else {
 				posY += dy;
 			}
@@ -203,7 +203,7 @@ public class Player2 extends Actor {
 			}
 			if (!world.camera.isBlocked(posX + (facingLeft ? -width / 2 : width / 2), posY - 5)) {
 				posX = (short) (((posX) / 24) * 24 + (facingLeft ? 0 : 12));
-				setState(18, GameTables.startIndex);
+				setState(18, GameTables.idleAnim);
 				return;
 			} else {
 				posX += dx;
@@ -248,7 +248,7 @@ public class Player2 extends Actor {
 			}
 			if (!world.camera.isBlocked(posX + (facingLeft ? -width / 2 : width / 2), posY - 5)) {
 				posX = (short) (((posX) / 24) * 24 + (facingLeft ? 0 : 12));
-				setState(18, GameTables.startIndex);
+				setState(18, GameTables.idleAnim);
 				return;
 			} else {
 				posX += dx;
@@ -286,7 +286,7 @@ public class Player2 extends Actor {
 			}
 			if (world.camera.isSolid(posX + dx, posY + dy)) {
 				posY = (short) (((posY + dy)/ 24) * 24);
-				setState(0, GameTables.startIndex);
+				setState(0, GameTables.idleAnim);
 				return;
 			}
 			if (world.camera.isHazard(posX + dx, posY + dy)) {
@@ -299,13 +299,13 @@ public class Player2 extends Actor {
 
 			if (world.checkPlatform(posX, posY, width, height)) {
 				posY = world.snapY;
-				setState(0, GameTables.startIndex);
+				setState(0, GameTables.idleAnim);
 			}
 			break;
 
 		case 10:
 			if (isKeyDown(0) == 1 || isKeyDown(1) == 1) {
-				setState(7, GameTables.maxCount);
+				setState(7, GameTables.fallAnim);
 			} else if (world.camera.isHazard(posX + dx, posY - height / 2)
 					&& !world.camera.isSolid(posX + dx, posY + dy)) {
 				posX = (short) (((posX + dx)/ 24) * 24 + 12);
@@ -317,12 +317,12 @@ public class Player2 extends Actor {
 			if (world.camera.isHazard(posX + dx, posY - height / 4) || world.camera.isSolid(posX + dx, posY + dy)) {
 				if (world.checkPlatform(posX, posY, width, height)) {
 					posY = world.snapY;
-					setState(0, GameTables.startIndex);
+					setState(0, GameTables.idleAnim);
 				}
 				break;
 			}
 			posY += dy;
-			setState(18, GameTables.startIndex);
+			setState(18, GameTables.idleAnim);
 			break;
 
 		case 11:
@@ -342,7 +342,7 @@ public class Player2 extends Actor {
 				settleOnGround();
 			} else if (world.camera.isDangerous(posX + dx, posY + dy)
 					&& !world.camera.isPassable(posX + dx, posY + dy)) {
-				setState(18, GameTables.startIndex);
+				setState(18, GameTables.idleAnim);
 			}
 
 			if (world.camera.isBlocked(posX + (facingLeft ? -width / 2 : width / 2), posY - 5)) {
@@ -353,12 +353,12 @@ public class Player2 extends Actor {
 				} else {
 
 					posX = (short) (((posX) / 24) * 24 + (facingLeft ? 16 : 12));
-					setState(18, GameTables.startIndex);
+					setState(18, GameTables.idleAnim);
 					return;
 				}
 			} else {
 				posX = (short) (((posX) / 24) * 24 + (facingLeft ? 16 : 12));
-				setState(18, GameTables.startIndex);
+				setState(18, GameTables.idleAnim);
 				return;
 			}
 			break;
@@ -445,28 +445,28 @@ public class Player2 extends Actor {
 		savedX = 0;
 		switch (pose) {
 		case 0: // idle
-			animId = GameTables.startIndex;
+			animId = GameTables.idleAnim;
 			move(0, 10);
 			savedX = posX;
 			savedY = posY;
 			if (isKeyDown(0) == 1) {
 				facingLeft = true;
-				setState(1, GameTables.jumpSpeed); // We get to this state from being IDLE
+				setState(1, GameTables.walkAnim); // We get to this state from being IDLE
 			} else if (isKeyDown(1) == 1) {
 				facingLeft = false;
-				setState(1, GameTables.jumpSpeed);
+				setState(1, GameTables.walkAnim);
 			} else
-				playAnimation(-1, GameTables.startIndex);
+				playAnimation(-1, GameTables.idleAnim);
 			break;
 
 		case 1: // walk state - BASICALLY RUNNING AROUND
 			if (checkGoal())
 				GameCanvas.state = GameCanvas.STATE_END_MISSION;
-			animId = GameTables.jumpSpeed;
+			animId = GameTables.walkAnim;
 			move(facingLeft ? -6 : 6, 10);
 			savedX = posX;
 			savedY = posY;
-			playAnimation(-1, GameTables.jumpSpeed);
+			playAnimation(-1, GameTables.walkAnim);
 			break;
 
 		case 2: // jump state simple
@@ -478,79 +478,79 @@ public class Player2 extends Actor {
 			break;
 
 		case 3: // inside open anim
-			animId = GameTables.blockSize;
+			animId = GameTables.crouchAnim;
 			move(0, 10);
 			savedX = posX;
 			savedY = posY;
-			playAnimation(-1, GameTables.blockSize);
+			playAnimation(-1, GameTables.crouchAnim);
 			break;
 
 		case 4: // lift less walking
-			animId = GameTables.maxDepth;
+			animId = GameTables.jumpAnim;
 			move(0, -10);
 			savedX = posX;
 			savedY = posY;
 			if (isKeyDown(4) == 1) {
 				pendingAnim = (byte) animId;
-				playAnimation(37, GameTables.tierCount);
+				playAnimation(37, GameTables.jumpShootAnim);
 			}else if (isKeyDown(0) == 1) {
 				pendingAnim = (byte) animId;
 				facingLeft = true;
-				playAnimation(7, GameTables.maxCount);
+				playAnimation(7, GameTables.fallAnim);
 			} else if (isKeyDown(1) == 1) {
 				pendingAnim = (byte) animId;
 				facingLeft = false;
-				playAnimation(7, GameTables.maxCount);
+				playAnimation(7, GameTables.fallAnim);
 			} else
-				playAnimation(5, GameTables.maxCount);
+				playAnimation(5, GameTables.fallAnim);
 			break;
 
 		case 5: // lift less standing
-			animId = GameTables.maxCount;
+			animId = GameTables.fallAnim;
 			move(0, 10);
 			savedX = posX;
 			savedY = posY;
 
 			if (isKeyDown(4) == 1) {
 				pendingAnim = (byte) animId;
-				playAnimation(37, GameTables.tierCount);
+				playAnimation(37, GameTables.jumpShootAnim);
 			}else if (isKeyDown(0) == 1) {
 				pendingAnim = (byte) animId;
 				facingLeft = true;
-				playAnimation(7, GameTables.maxCount);
+				playAnimation(7, GameTables.fallAnim);
 			} else if (isKeyDown(1) == 1) {
 				pendingAnim = (byte) animId;
 				facingLeft = false;
-				playAnimation(7, GameTables.maxCount);
+				playAnimation(7, GameTables.fallAnim);
 			} else
-				playAnimation(18, GameTables.startIndex);
+				playAnimation(18, GameTables.idleAnim);
 			break;
 
 		case 6: // lift jump
-			animId = GameTables.maxDepth;
+			animId = GameTables.jumpAnim;
 			move(facingLeft ? -8 : 8, -10);
 			savedX = posX;
 			savedY = posY;
 
 			if (isKeyDown(4) == 1) {
 				pendingAnim = (byte) animId;
-				playAnimation(37, GameTables.tierCount);
+				playAnimation(37, GameTables.jumpShootAnim);
 			}else
-				playAnimation(7, GameTables.maxCount);
+				playAnimation(7, GameTables.fallAnim);
 
 			break;
 
 		case 7: // lift running
-			animId = GameTables.maxCount;
+			animId = GameTables.fallAnim;
 			move(facingLeft ? -8 : 8, 10);
 			savedX = posX;
 			savedY = posY;
 
 			if (isKeyDown(4) == 1) {
 				pendingAnim = (byte) animId;
-				playAnimation(37, GameTables.tierCount);
+				playAnimation(37, GameTables.jumpShootAnim);
 			}else
-				playAnimation(18, GameTables.startIndex);
+				playAnimation(18, GameTables.idleAnim);
 			break;
 
 		case 8: // Lift rise
@@ -582,7 +582,7 @@ public class Player2 extends Actor {
 			move(knockback, 10);
 			savedX = posX;
 			savedY = posY;
-			playAnimation(0, GameTables.startIndex);
+			playAnimation(0, GameTables.idleAnim);
 			// lives is static and shared. With more than one life left the player goes into pose
 			// 14; on the last life the game goes straight to state 10.
 			if (this.health <= 0) {
@@ -601,7 +601,7 @@ public class Player2 extends Actor {
 			savedX = posX;
 			savedY = posY;
 
-			playAnimation(0, GameTables.startIndex);
+			playAnimation(0, GameTables.idleAnim);
 			// Frame 5 of the dying animation hands over to state 16 and refills health to 34, the
 			// same value respawn uses.
 			if (frame == 5) {
@@ -611,15 +611,15 @@ public class Player2 extends Actor {
 			break;
 
 		case 16: // respawn
-			animId = GameTables.startIndex;
+			animId = GameTables.idleAnim;
 			move(0, 10);
 			savedX = posX;
 			savedY = posY;
-			playAnimation(-1, GameTables.startIndex);
+			playAnimation(-1, GameTables.idleAnim);
 			break;
 
 		case 18: // free fall
-			animId = GameTables.startIndex;
+			animId = GameTables.idleAnim;
 			if (isKeyDown(0) == 1) {
 				facingLeft = true;
 				move(-8, 10);
@@ -638,7 +638,7 @@ public class Player2 extends Actor {
 			airTicks++;
 			if (airTicks > this.bestAttempts)
 				this.bestAttempts = airTicks;
-			playAnimation(-1, GameTables.startIndex);
+			playAnimation(-1, GameTables.idleAnim);
 
 			// Reaching one pixel above floorY, which respawn takes from the checkpoint table, ends
 			// the game.
@@ -653,7 +653,7 @@ public class Player2 extends Actor {
 			move(0, -1);
 			savedX = posX;
 			savedY = posY;
-			playAnimation(0, GameTables.startIndex);
+			playAnimation(0, GameTables.idleAnim);
 			break;
 
 		case 20: // Lift fall but until active . BY LIFT I MEAN ROPE. NOT LIFT YOU FOOL
@@ -673,15 +673,15 @@ public class Player2 extends Actor {
 			break;
 
 		case 27: // animation jump pending fire
-			animId = GameTables.channelCount;
+			animId = GameTables.aimUpAnim;
 			move(0, 10);
 			savedX = posX;
 			savedY = posY;
-			playAnimation(-1, GameTables.channelCount);
+			playAnimation(-1, GameTables.aimUpAnim);
 			break;
 
 		case 31: // idle shoot
-			animId = GameTables.wordSize;
+			animId = GameTables.shootAnim;
 			move(0, 10);
 			savedX = posX;
 			savedY = posY;
@@ -698,11 +698,11 @@ public class Player2 extends Actor {
 				}
 			}
 
-			playAnimation(0, GameTables.startIndex);
+			playAnimation(0, GameTables.idleAnim);
 			break;
 
 		case 32: // animation jump pending shoot
-			animId = GameTables.levelCount;
+			animId = GameTables.shootUpAnim;
 			move(0, 10);
 			savedX = posX;
 			savedY = posY;
@@ -718,11 +718,11 @@ public class Player2 extends Actor {
 							0, 1, 0, world.projectiles);
 				}
 			}
-			playAnimation(27, GameTables.channelCount);
+			playAnimation(27, GameTables.aimUpAnim);
 			break;
 
 		case 33: // walk bit shoot
-			animId = GameTables.bitWidth;
+			animId = GameTables.walkShootAnim;
 			move(facingLeft ? -8 : 8, 10);
 			savedX = posX;
 			savedY = posY;
@@ -736,11 +736,11 @@ public class Player2 extends Actor {
 							4, 0, 0, 0, world.projectiles);
 				}
 			}
-			playAnimation(-1, GameTables.bitWidth);
+			playAnimation(-1, GameTables.walkShootAnim);
 			break;
 
 		case 34: // animation run bit pending shoot
-			animId = GameTables.rowCount;
+			animId = GameTables.runShootUpAnim;
 			move(facingLeft ? -8 : 8, 10);
 			savedX = posX;
 			savedY = posY;
@@ -754,11 +754,11 @@ public class Player2 extends Actor {
 							0, 1, 0, world.projectiles);
 				}
 			}
-			playAnimation(-1, GameTables.rowCount);
+			playAnimation(-1, GameTables.runShootUpAnim);
 			break;
 
 		case 35: // walk move bit pending
-			animId = GameTables.columnCount;
+			animId = GameTables.crouchShootAnim;
 			move(0, 10);
 			savedX = posX;
 			savedY = posY;
@@ -771,11 +771,11 @@ public class Player2 extends Actor {
 							4, 0, 0, 0, world.projectiles);
 				}
 			}
-			playAnimation(3, GameTables.blockSize);
+			playAnimation(3, GameTables.crouchAnim);
 			break;
 
 		case 37: // run bit idle shoot
-			animId = GameTables.tierCount;
+			animId = GameTables.jumpShootAnim;
 			move(0, 10);
 			savedX = posX;
 			savedY = posY;
@@ -784,7 +784,7 @@ public class Player2 extends Actor {
 				world.addShot(posX, posY - height + 10, 24, facingLeft, 15, 0, 10, 4,
 						0, 0, 0, world.projectiles);
 			}
-			playAnimation(5, GameTables.maxCount);
+			playAnimation(5, GameTables.fallAnim);
 			break;
 
 		case 39: // grenade throw
@@ -796,7 +796,7 @@ public class Player2 extends Actor {
 				world.addShot(posX, posY - height + 5, 19, facingLeft, 8, 3, 10, 10,
 						0, 2, 0, world.projectiles);
 			}
-			playAnimation(0, GameTables.startIndex);
+			playAnimation(0, GameTables.idleAnim);
 			break;
 		}
 	}
@@ -815,9 +815,9 @@ public class Player2 extends Actor {
 		case '5': {
 			pressKey(4);
 
-			// Ammo is spent only while the alternate set is active (startIndex 11, as set by
-			// useAltKeys). With the default set, fire costs nothing.
-			if (GameTables.startIndex == 11) {
+			// Ammo is spent only while the alternate set is active (idleAnim 11, as set by
+			// useSubmachineGunAnims). With the default set, fire costs nothing.
+			if (GameTables.idleAnim == 11) {
 				if (world.ammo > 0) {
 					world.ammo--;
 				}
@@ -828,19 +828,19 @@ public class Player2 extends Actor {
 			// world.bestAttempts makes the next '7' press count from 1 again.
 			if (world.ammo == 0) {
 				world.bestAttempts = 0;
-				useDefaultKeys();
+				useDefaultAnims();
 			}
 
 			if (pose == 0) {
-				setState(31, GameTables.wordSize);
+				setState(31, GameTables.shootAnim);
 			}
 
 			if (pose == 3) {
-				setState(35, GameTables.columnCount);
+				setState(35, GameTables.crouchShootAnim);
 			}
 
 			if (pose == 27) {
-				setState(32, GameTables.levelCount);
+				setState(32, GameTables.shootUpAnim);
 			}
 			break;
 		}
@@ -850,16 +850,16 @@ public class Player2 extends Actor {
 			facingLeft = false;
 
 			if (pose == 0) {
-				setState(1, GameTables.jumpSpeed);
+				setState(1, GameTables.walkAnim);
 			}
 			if (pose == 10) { // on lift
-				setState(7, GameTables.maxCount);
+				setState(7, GameTables.fallAnim);
 			}
 			if (pose == 3) {
 				setState(26, 26);
 			}
 			if (pose == 27) {
-				setState(0, GameTables.startIndex);
+				setState(0, GameTables.idleAnim);
 			}
 			break;
 		case -3: // left
@@ -868,16 +868,16 @@ public class Player2 extends Actor {
 			facingLeft = true;
 
 			if (pose == 0) {
-				setState(1, GameTables.jumpSpeed);
+				setState(1, GameTables.walkAnim);
 			}
 			if (pose == 10) { // on lift
-				setState(7, GameTables.maxCount);
+				setState(7, GameTables.fallAnim);
 			}
 			if (pose == 3) {
 				setState(26, 26);
 			}
 			if (pose == 27) {
-				setState(0, GameTables.startIndex);
+				setState(0, GameTables.idleAnim);
 			}
 			break;
 		case -2: // down
@@ -905,16 +905,16 @@ public class Player2 extends Actor {
 					world.ready = true;
 					System.out.print("wonggde  kkall");
 				} else {
-					setState(4, GameTables.maxDepth); // lift less walking
+					setState(4, GameTables.jumpAnim); // lift less walking
 				}
 			}
 			if (pose == 10) { // on lift
 				setState(8, 23);
 			}
 			if (pose == 3) {
-				setState(27, GameTables.channelCount);
+				setState(27, GameTables.aimUpAnim);
 			} else if (pose == 28) {
-				setState(0, GameTables.startIndex);
+				setState(0, GameTables.idleAnim);
 			}
 			break;
 		case '0':
@@ -945,14 +945,14 @@ public class Player2 extends Actor {
 			facingLeft = true;
 
 			if (pose == 0) {
-				setState(6, GameTables.maxDepth); // lift jump
+				setState(6, GameTables.jumpAnim); // lift jump
 			}
 			break;
 		case '3': // jump
 			pressKey(6);
 			facingLeft = false;
 			if (pose == 0) {
-				setState(6, GameTables.maxDepth); // lift jump
+				setState(6, GameTables.jumpAnim); // lift jump
 			}
 			break;
 		case '7':
@@ -961,10 +961,10 @@ public class Player2 extends Actor {
 			// second press, or any press with no ammo, resets the counter and restores the default
 			// set.
 			if (world.ammo > 0 && world.bestAttempts == 1) {
-				useAltKeys();
+				useSubmachineGunAnims();
 			} else {
 				world.bestAttempts = 0;
-				useDefaultKeys();
+				useDefaultAnims();
 			}
 			break;
 		case '9':
@@ -1058,13 +1058,13 @@ public class Player2 extends Actor {
 		switch (this.pose) {
 		case 1:
 		case 33:
-			setState(0, GameTables.startIndex);
+			setState(0, GameTables.idleAnim);
 			break;
 		case 26:
-			setState(0, GameTables.startIndex);
+			setState(0, GameTables.idleAnim);
 			break;
 		case 34:
-			setState(27, GameTables.channelCount);
+			setState(27, GameTables.aimUpAnim);
 			break;
 		case 8:
 		case 9:
@@ -1182,36 +1182,36 @@ public class Player2 extends Actor {
 		return false;
 	}
 
-	public void useAltKeys() {
+	public void useSubmachineGunAnims() {
 		// This switches the whole animation index set held in static GameTables fields. Every
 		// later setState and playAnimation that reads them, for any Player2, picks the alternate
 		// animations. An animId already assigned keeps its old index until the next state change.
-		GameTables.startIndex = 11;
-		GameTables.jumpSpeed = 17;
-		GameTables.maxDepth = 21;
-		GameTables.maxCount = 21;
-		GameTables.blockSize = 14;
-		GameTables.channelCount = 12;
-		GameTables.levelCount = 13;
-		GameTables.bitWidth = 18;
-		GameTables.rowCount = 19;
-		GameTables.columnCount = 16;
-		GameTables.tierCount = 20;
-		GameTables.wordSize = 15;
+		GameTables.idleAnim = 11;
+		GameTables.walkAnim = 17;
+		GameTables.jumpAnim = 21;
+		GameTables.fallAnim = 21;
+		GameTables.crouchAnim = 14;
+		GameTables.aimUpAnim = 12;
+		GameTables.shootUpAnim = 13;
+		GameTables.walkShootAnim = 18;
+		GameTables.runShootUpAnim = 19;
+		GameTables.crouchShootAnim = 16;
+		GameTables.jumpShootAnim = 20;
+		GameTables.shootAnim = 15;
 	}
 
-	public static void useDefaultKeys() {
-		GameTables.startIndex = 0;
-		GameTables.jumpSpeed = 1;
-		GameTables.maxDepth = 10;
-		GameTables.maxCount = 10;
-		GameTables.blockSize = 3;
-		GameTables.channelCount = 2;
-		GameTables.levelCount = 5;
-		GameTables.bitWidth = 8;
-		GameTables.rowCount = 6;
-		GameTables.columnCount = 4;
-		GameTables.tierCount = 9;
-		GameTables.wordSize = 7;
+	public static void useDefaultAnims() {
+		GameTables.idleAnim = 0;
+		GameTables.walkAnim = 1;
+		GameTables.jumpAnim = 10;
+		GameTables.fallAnim = 10;
+		GameTables.crouchAnim = 3;
+		GameTables.aimUpAnim = 2;
+		GameTables.shootUpAnim = 5;
+		GameTables.walkShootAnim = 8;
+		GameTables.runShootUpAnim = 6;
+		GameTables.crouchShootAnim = 4;
+		GameTables.jumpShootAnim = 9;
+		GameTables.shootAnim = 7;
 	}
 }

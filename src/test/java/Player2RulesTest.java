@@ -84,18 +84,18 @@ public class Player2RulesTest {
     public void sevenSwitchesTheKeySetOnlyWithAmmo() throws Exception {
         Phone.set("GameScene.ammo", 0);
         press(0, '7');
-        assertEquals(0, Phone.num("GameTables.startIndex"));
+        assertEquals(0, Phone.num("GameTables.idleAnim"));
         assertEquals(0, Phone.num("GameMidlet.canvas.world.bestAttempts"));
         Phone.set("GameScene.ammo", 5);
         press(0, '7');
-        assertEquals(11, Phone.num("GameTables.startIndex"));
-        assertEquals(17, Phone.num("GameTables.jumpSpeed"));
-        assertEquals(21, Phone.num("GameTables.maxDepth"));
-        assertEquals(15, Phone.num("GameTables.wordSize"));
+        assertEquals(11, Phone.num("GameTables.idleAnim"));
+        assertEquals(17, Phone.num("GameTables.walkAnim"));
+        assertEquals(21, Phone.num("GameTables.jumpAnim"));
+        assertEquals(15, Phone.num("GameTables.shootAnim"));
         press(0, '7');
-        assertEquals(0, Phone.num("GameTables.startIndex"));
-        assertEquals(1, Phone.num("GameTables.jumpSpeed"));
-        assertEquals(10, Phone.num("GameTables.maxDepth"));
-        assertEquals(7, Phone.num("GameTables.wordSize"));
+        assertEquals(0, Phone.num("GameTables.idleAnim"));
+        assertEquals(1, Phone.num("GameTables.walkAnim"));
+        assertEquals(10, Phone.num("GameTables.jumpAnim"));
+        assertEquals(7, Phone.num("GameTables.shootAnim"));
     }
 }
