@@ -14,11 +14,11 @@ public class Enemy extends Actor {
     public boolean nearby = false;
     public boolean firstRun = true;
 
-    public Enemy(GameScene GS) {
-        // Only the first constructed enemy sets the shared scene. Later GS arguments are ignored,
+    public Enemy(GameScene scene) {
+        // Only the first constructed enemy sets the shared scene. Later arguments are ignored,
         // so all enemies share that one scene.
         if (game == null) {
-            game = GS;
+            game = scene;
         }
     }
 
@@ -88,14 +88,14 @@ public class Enemy extends Actor {
     }
 
     public void updateBounds() {
-        short b[] = SceneRenderer.getFrameData(sequenceIndex, animIndex, frame);
-        drawX = b[0];
-        drawY = b[1];
-        width = b[2];
-        height = b[3];
-        // Sign flipped from the frame data. With width 20 and b[4] = -6, the anchors are 16, 26
+        short[] frameData = SceneRenderer.getFrameData(sequenceIndex, animIndex, frame);
+        drawX = frameData[0];
+        drawY = frameData[1];
+        width = frameData[2];
+        height = frameData[3];
+        // Sign flipped from the frame data. With width 20 and frameData[4] -6, anchors are 16, 26
         // and 6 when facing right, and all equal drawX when facing left.
-        originOffset = (short) -b[4];
+        originOffset = (short) -frameData[4];
         anchors[0] = (short) (facingLeft ? drawX : originOffset + width / 2);
         anchors[1] = (short) (facingLeft ? drawX : originOffset + width);
         anchors[2] = (short) (facingLeft ? drawX : originOffset);

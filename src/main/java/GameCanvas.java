@@ -131,11 +131,11 @@ public class GameCanvas extends Canvas implements Runnable {
     /**
      * 切换游戏状态，并装载相应的地图
      *
-     * @param stance 要切换的状态
+     * @param newState 要切换的状态
      */
-    public final void changeState(byte stance) {
+    public final void changeState(byte newState) {
         // States without a case here change no resources.
-        switch (stance) {
+        switch (newState) {
             case STATE_BOOT:
                 SceneRenderer.loadImage((byte) 0);
                 break;
@@ -163,7 +163,7 @@ public class GameCanvas extends Canvas implements Runnable {
         // left.
         cursor = 0;
         previousState = state;
-        state = stance;
+        state = newState;
     }
 
     /**
@@ -556,25 +556,26 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * k > 0 fades the black overlay out over 25 frames and then changes state. k < 0 shows the
-     * game-over text and then changes state. A fadeTimer of 0 means no fade is running.
+     * A positive direction fades the black overlay out over 25 frames and then changes state; a
+     * negative one shows the game-over text and then changes state. A fadeTimer of 0 means no
+     * fade is running.
      */
-    private void drawFadeOut(Graphics g, int k, byte state) {
+    private void drawFadeOut(Graphics g, int direction, byte nextState) {
         if (fadeTimer == 0) {
-            if (k > 0) {
+            if (direction > 0) {
                 fadeTimer = 25;
-            } else if (k < 0) {
+            } else if (direction < 0) {
                 fadeTimer = 1;
             }
         }
-        if (k > 0) {
+        if (direction > 0) {
             fadeTimer--;
             if (fadeTimer <= 0) {
-                changeState(state);
+                changeState(nextState);
                 fadeTimer = 0;
                 return;
             }
-        } else if (k < 0) {
+        } else if (direction < 0) {
             // The timer advances by 2 per frame, from 1 up to 25, so the text stays for 12 frames.
             fadeTimer++;
             if (fadeTimer < 25) {
@@ -584,7 +585,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
             fadeTimer++;
             if (fadeTimer >= 25) {
-                changeState(state);
+                changeState(nextState);
                 fadeTimer = 0;
                 return;
             }
@@ -771,14 +772,14 @@ public class GameCanvas extends Canvas implements Runnable {
             } catch (RecordStoreException e) {
                 e.printStackTrace();
             }
-            ByteArrayOutputStream bais = new ByteArrayOutputStream();
-            DataOutputStream dos = new DataOutputStream(bais);
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            DataOutputStream dos = new DataOutputStream(baos);
             if (isInit) {
                 dos.writeByte(0);
             } else {
                 dos.writeByte(GameScene.gameRank);
             }
-            byte[] data = bais.toByteArray();
+            byte[] data = baos.toByteArray();
             // If the store could not be opened, nothing is written and hasSave keeps its value.
             if (recordStore != null) {
                 // The first record added to a new store gets id 1, which setRecord and loadGame

@@ -19,7 +19,7 @@ public class GameScene {
     public static Random random = new Random();
     public boolean blocked;
 
-    public byte bestAttempts;
+    public byte weaponPresses;
 
     /**
      * Each element is an int[11] record built by addShot.
@@ -88,10 +88,10 @@ public class GameScene {
     }
 
     public void updatePlayerState() {
-        // This only runs in state 18 after bestAttempts reaches 23. A life is spent only while
+        // This only runs in state 18 after longestFall reaches 23. A life is spent only while
         // more than one remains; the last one marks the player dead and moves GameCanvas to state
         // 10.
-        if (player.pose == 18 && player.bestAttempts >= 23) {
+        if (player.pose == 18 && player.longestFall >= 23) {
             if (player.health <= 0 && player.lives > 1) {
                 player.lives--;
                 player.pose = 14;
@@ -102,7 +102,7 @@ public class GameScene {
 
             /*镜头抖动*/
             while (player.cooldown-- > 0) {
-                player.bestAttempts = 0;
+                player.longestFall = 0;
                 camera.cameraY = camera.cameraY + (player.nextRandom() % 3 - 2);
             }
         }
@@ -483,7 +483,7 @@ public class GameScene {
         }
         SceneRenderer.addTileEntries(23, player.lives, cameraX + 91, cameraY + 13, (byte) 0, false, GameTables.stepSizes[7]);
         /*----------------子弹数---------------*/
-        if (ammo > 0 && bestAttempts == 1) {
+        if (ammo > 0 && weaponPresses == 1) {
 
             SceneRenderer.addTileEntries(22, 0, cameraX, cameraY + 20, (byte) 0, false, GameTables.stepSizes[7]);
 
@@ -765,19 +765,19 @@ public class GameScene {
     public static void addShot(int x, int y, int img, boolean flp, int xd, int yd, int w, int h, int id, int tp, int dm, Vector ls) {
         // Record layout: 0 x, 1 y, 2 image, 3 direction (-1 when flipped), 4 x speed, 5 y speed, 6
         // width, 7 height, 8 sprite, 9 type, 10 damage.
-        int[] i = new int[11];
-        i[0] = x;
-        i[1] = y;
-        i[2] = img;
-        i[3] = flp ? -1 : 1;
-        i[4] = xd;
-        i[5] = yd;
-        i[6] = w;
-        i[7] = h;
-        i[8] = id;
-        i[9] = tp;
-        i[10] = dm;
-        ls.addElement(i);
+        int[] shot = new int[11];
+        shot[0] = x;
+        shot[1] = y;
+        shot[2] = img;
+        shot[3] = flp ? -1 : 1;
+        shot[4] = xd;
+        shot[5] = yd;
+        shot[6] = w;
+        shot[7] = h;
+        shot[8] = id;
+        shot[9] = tp;
+        shot[10] = dm;
+        ls.addElement(shot);
     }
 
     public static void drawPickups(Graphics g) {

@@ -3,7 +3,7 @@ public class Player2 extends Actor {
 	public boolean locked;
 	public static GameScene world;
 	public byte tick = 0;
-	public byte bestAttempts;
+	public byte longestFall;
 	public int cooldown;
 	public short floorY;
 	public byte jumpState = 0;
@@ -22,11 +22,11 @@ public class Player2 extends Actor {
 	public boolean doubleTap = false;
 	public byte[] keys = { 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 
-	public Player2(GameScene main_scene, boolean isPlayer1, int score) {
+	public Player2(GameScene main_scene, boolean isPlayer1, int kind) {
 		world = main_scene;
-		// score is narrowed to a byte, keeping its low 8 bits. group 0 selects the row of
+		// kind is narrowed to a byte, keeping its low 8 bits. group 0 selects the row of
 		// GameTables.sequenceTable used for this actor.
-		this.kind = (byte) score;
+		this.kind = (byte) kind;
 		this.group = 0;
 	}
 
@@ -632,12 +632,12 @@ public class Player2 extends Actor {
 			savedX = posX;
 			savedY = posY;
 
-			// airTicks counts ticks in free fall and is reset by every setState. bestAttempts
+			// airTicks counts ticks in free fall and is reset by every setState. longestFall
 			// keeps the longest fall seen.
 			cooldown = 12;
 			airTicks++;
-			if (airTicks > this.bestAttempts)
-				this.bestAttempts = airTicks;
+			if (airTicks > this.longestFall)
+				this.longestFall = airTicks;
 			playAnimation(-1, GameTables.idleAnim);
 
 			// Reaching one pixel above floorY, which respawn takes from the checkpoint table, ends
@@ -825,9 +825,9 @@ public class Player2 extends Actor {
 
 			// Running out of ammo reverts to the default set before the pose switch below, so the
 			// shot that used the last round already plays the default shooting animation. Clearing
-			// world.bestAttempts makes the next '7' press count from 1 again.
+			// world.weaponPresses makes the next '7' press count from 1 again.
 			if (world.ammo == 0) {
-				world.bestAttempts = 0;
+				world.weaponPresses = 0;
 				useDefaultAnims();
 			}
 
@@ -936,8 +936,8 @@ public class Player2 extends Actor {
 				world.camera.scrolling = true;
 				world.camera.startX = (short) world.camera.cameraX;
 				world.camera.startY = (short) world.camera.cameraY;
-				world.camera.overlayState = world.player.posX;
-				world.camera.overlayMode = world.player.posY;
+				world.camera.heldPlayerX = world.player.posX;
+				world.camera.heldPlayerY = world.player.posY;
 			}
 			break;
 		case '1': // jump
@@ -956,14 +956,14 @@ public class Player2 extends Actor {
 			}
 			break;
 		case '7':
-			world.bestAttempts++;
+			world.weaponPresses++;
 			// '7' toggles the set. The first press with ammo left selects the alternate set; a
 			// second press, or any press with no ammo, resets the counter and restores the default
 			// set.
-			if (world.ammo > 0 && world.bestAttempts == 1) {
+			if (world.ammo > 0 && world.weaponPresses == 1) {
 				useSubmachineGunAnims();
 			} else {
-				world.bestAttempts = 0;
+				world.weaponPresses = 0;
 				useDefaultAnims();
 			}
 			break;

@@ -18,8 +18,8 @@ public class TileMap {
   public byte animFrame;
   public static short startX;
   public static short startY;// Camera position restored after a scripted camera move
-  public static short overlayState;
-  public static short overlayMode;// Values written back to the player during a scripted camera move
+  public static short heldPlayerX;
+  public static short heldPlayerY;// Values written back to the player during a scripted camera move
   public static boolean tracking = true; // First phase of a scripted camera move
   public static boolean panning = false; // Pan View flag
   public static boolean scrolling = false; // Scroll View flag
@@ -169,8 +169,8 @@ public class TileMap {
         }
       }
 
-     GameScene.player.posX = overlayState;
-     GameScene.player.posY = overlayMode;
+     GameScene.player.posX = heldPlayerX;
+     GameScene.player.posY = heldPlayerY;
     }else if(panning){
      // With these ranges the steps are 578 / 40 + 1 = 15 and 336 / 40 + 1 = 9.
      stepX = (short) (Math.abs(rangeMin[0] - rangeMax[0]) / 40 + 1);
@@ -195,8 +195,8 @@ public class TileMap {
         }
       }
 
-      GameScene.player.posX = overlayState;
-      GameScene.player.posY = overlayMode;
+      GameScene.player.posX = heldPlayerX;
+      GameScene.player.posY = heldPlayerY;
     } else {
       // Facing left keeps the target screenWidth - 60 pixels from the left edge. Otherwise it
       // stays 60 pixels in. The camera snaps when within 8 pixels and moves 8 per frame otherwise.

@@ -85,7 +85,7 @@ public class Player2RulesTest {
         Phone.set("GameScene.ammo", 0);
         press(0, '7');
         assertEquals(0, Phone.num("GameTables.idleAnim"));
-        assertEquals(0, Phone.num("GameMidlet.canvas.world.bestAttempts"));
+        assertEquals(0, Phone.num("GameMidlet.canvas.world.weaponPresses"));
         Phone.set("GameScene.ammo", 5);
         press(0, '7');
         assertEquals(11, Phone.num("GameTables.idleAnim"));

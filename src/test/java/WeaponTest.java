@@ -11,7 +11,7 @@ public class WeaponTest {
         Phone.set("GameScene.ammo", 20);
         Phone.tap('7');
         assertEquals("the gun's animations", 11, Phone.num("GameTables.idleAnim"));
-        assertEquals("the HUD shows its ammo", 1, Phone.num("GameMidlet.canvas.world.bestAttempts"));
+        assertEquals("the HUD shows its ammo", 1, Phone.num("GameMidlet.canvas.world.weaponPresses"));
         Phone.tap('5');
         assertEquals(19, Phone.num("GameScene.ammo"));
         Phone.tap('7');
