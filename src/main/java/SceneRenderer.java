@@ -52,13 +52,13 @@ public class SceneRenderer
     /**
      * Same caching as getImage, without returning the image.
      */
-    public static final void loadImage(final byte b) {
-        if (SceneRenderer.images[b] == null) {
+    public static final void loadImage(final byte index) {
+        if (SceneRenderer.images[index] == null) {
             try {
-                SceneRenderer.images[b] = Image.createImage(SceneRenderer.imagePaths[b] + ".png");
+                SceneRenderer.images[index] = Image.createImage(SceneRenderer.imagePaths[index] + ".png");
             }
             catch (Exception ex) {
-                System.out.println("loadImage error ---" + b);
+                System.out.println("loadImage error ---" + index);
             }
         }
     }
@@ -67,133 +67,133 @@ public class SceneRenderer
      * Loads on first use and caches the image. A failed load prints the index and returns null,
      * and the next call tries again.
      */
-    public static Image getImage(final byte b) {
-        if (SceneRenderer.images[b] == null) {
+    public static Image getImage(final byte index) {
+        if (SceneRenderer.images[index] == null) {
             try {
-                SceneRenderer.images[b] = Image.createImage(SceneRenderer.imagePaths[b] + ".png");
+                SceneRenderer.images[index] = Image.createImage(SceneRenderer.imagePaths[index] + ".png");
             }
             catch (Exception ex3) {
-                System.out.println("loadImage error ---" + b);
+                System.out.println("loadImage error ---" + index);
             }
         }
-        return SceneRenderer.images[b];
+        return SceneRenderer.images[index];
     }
     
     /**
      * Drops only the cache reference; the next getImage or loadImage reloads it from the resource.
      */
-    public static final void releaseImage(final byte b) {
-        if (SceneRenderer.images[b] != null) {
-            SceneRenderer.images[b] = null;
+    public static final void releaseImage(final byte index) {
+        if (SceneRenderer.images[index] != null) {
+            SceneRenderer.images[index] = null;
         }
     }
     
     /**
      * Text is queued without a screen check, unlike sprites and parts.
      */
-    public static void addTextEntry(final byte b, final String s, final int n, final int n2, final int n3, final int n4, final int n5) {
-        SceneRenderer.text[SceneRenderer.queueIndex] = s;
-        SceneRenderer.kind[SceneRenderer.queueIndex] = b;
-        SceneRenderer.posX[SceneRenderer.queueIndex] = (short)n;
-        SceneRenderer.posY[SceneRenderer.queueIndex] = (short)n2;
-        SceneRenderer.anchor[SceneRenderer.queueIndex] = n3;
-        SceneRenderer.color[SceneRenderer.queueIndex] = n4;
-        SceneRenderer.depth[SceneRenderer.queueIndex] = (short)n5;
+    public static void addTextEntry(final byte kind, final String text, final int x, final int y, final int anchor, final int color, final int depth) {
+        SceneRenderer.text[SceneRenderer.queueIndex] = text;
+        SceneRenderer.kind[SceneRenderer.queueIndex] = kind;
+        SceneRenderer.posX[SceneRenderer.queueIndex] = (short)x;
+        SceneRenderer.posY[SceneRenderer.queueIndex] = (short)y;
+        SceneRenderer.anchor[SceneRenderer.queueIndex] = anchor;
+        SceneRenderer.color[SceneRenderer.queueIndex] = color;
+        SceneRenderer.depth[SceneRenderer.queueIndex] = (short)depth;
         advanceQueue();
     }
     
     /**
      * Queued only when isOnScreen accepts it; position and size are truncated to short.
      */
-    public static void addSpriteEntry(final byte b, final int n, final int n2, final int n3, final int n4, final boolean b2, final int n5, final int n6, final int n7) {
-        if (isOnScreen(n, n2, n3, n4, n5)) {
-            SceneRenderer.kind[SceneRenderer.queueIndex] = b;
-            SceneRenderer.posX[SceneRenderer.queueIndex] = (short)n;
-            SceneRenderer.posY[SceneRenderer.queueIndex] = (short)n2;
-            SceneRenderer.width[SceneRenderer.queueIndex] = (short)n3;
-            SceneRenderer.height[SceneRenderer.queueIndex] = (short)n4;
-            SceneRenderer.anchor[SceneRenderer.queueIndex] = n5;
-            SceneRenderer.color[SceneRenderer.queueIndex] = n6;
-            SceneRenderer.filled[SceneRenderer.queueIndex] = b2;
-            SceneRenderer.depth[SceneRenderer.queueIndex] = (short)n7;
+    public static void addSpriteEntry(final byte kind, final int x, final int y, final int width, final int height, final boolean filled, final int anchor, final int color, final int depth) {
+        if (isOnScreen(x, y, width, height, anchor)) {
+            SceneRenderer.kind[SceneRenderer.queueIndex] = kind;
+            SceneRenderer.posX[SceneRenderer.queueIndex] = (short)x;
+            SceneRenderer.posY[SceneRenderer.queueIndex] = (short)y;
+            SceneRenderer.width[SceneRenderer.queueIndex] = (short)width;
+            SceneRenderer.height[SceneRenderer.queueIndex] = (short)height;
+            SceneRenderer.anchor[SceneRenderer.queueIndex] = anchor;
+            SceneRenderer.color[SceneRenderer.queueIndex] = color;
+            SceneRenderer.filled[SceneRenderer.queueIndex] = filled;
+            SceneRenderer.depth[SceneRenderer.queueIndex] = (short)depth;
             advanceQueue();
         }
     }
     
-    public static void addPartEntry(final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8, final byte b, final int n9) {
-        if (isOnScreen(n2, n3, n6, n7, n8)) {
-            SceneRenderer.imageIndex[SceneRenderer.queueIndex] = (short)n;
-            SceneRenderer.posX[SceneRenderer.queueIndex] = (short)n2;
-            SceneRenderer.posY[SceneRenderer.queueIndex] = (short)n3;
-            SceneRenderer.offsetX[SceneRenderer.queueIndex] = (short)n4;
-            SceneRenderer.offsetY[SceneRenderer.queueIndex] = (short)n5;
-            SceneRenderer.frameWidth[SceneRenderer.queueIndex] = (short)n6;
-            SceneRenderer.frameHeight[SceneRenderer.queueIndex] = (short)n7;
-            SceneRenderer.anchor[SceneRenderer.queueIndex] = n8;
-            SceneRenderer.align[SceneRenderer.queueIndex] = b;
-            SceneRenderer.depth[SceneRenderer.queueIndex] = (short)n9;
+    public static void addPartEntry(final int imageIndex, final int x, final int y, final int offsetX, final int offsetY, final int frameWidth, final int frameHeight, final int anchor, final byte align, final int depth) {
+        if (isOnScreen(x, y, frameWidth, frameHeight, anchor)) {
+            SceneRenderer.imageIndex[SceneRenderer.queueIndex] = (short)imageIndex;
+            SceneRenderer.posX[SceneRenderer.queueIndex] = (short)x;
+            SceneRenderer.posY[SceneRenderer.queueIndex] = (short)y;
+            SceneRenderer.offsetX[SceneRenderer.queueIndex] = (short)offsetX;
+            SceneRenderer.offsetY[SceneRenderer.queueIndex] = (short)offsetY;
+            SceneRenderer.frameWidth[SceneRenderer.queueIndex] = (short)frameWidth;
+            SceneRenderer.frameHeight[SceneRenderer.queueIndex] = (short)frameHeight;
+            SceneRenderer.anchor[SceneRenderer.queueIndex] = anchor;
+            SceneRenderer.align[SceneRenderer.queueIndex] = align;
+            SceneRenderer.depth[SceneRenderer.queueIndex] = (short)depth;
             SceneRenderer.kind[SceneRenderer.queueIndex] = 6;
             advanceQueue();
         }
     }
     
     /**
-     * Queues every part of nestedTable[n][n2][b] at n3, n4 plus the part's stored offset. b2
-     * mirrors the layout horizontally, and n5 is the depth.
+     * Queues every part of nestedTable[group][anim][frame] at x, y plus the part's stored offset.
+     * flipped mirrors the layout horizontally, and depth orders the drawing.
      */
-    public static void addTileEntries(final int n, final int n2, final int n3, final int n4, final byte b, final boolean b2, final int n5) {
+    public static void addTileEntries(final int group, final int anim, final int x, final int y, final byte frame, final boolean flipped, final int depth) {
         // each part is stored as a triple: part id, x offset, y offset
-        int n6 = GameTables.nestedTable[n][n2][b].length / 3;
+        int partCount = GameTables.nestedTable[group][anim][frame].length / 3;
         // Raised to 1 only for entries shorter than a triple; a single-value entry then passes
         // through the loop once without queueing.
-        if (n6 == 0) {
-            n6 = 1;
+        if (partCount == 0) {
+            partCount = 1;
         }
-        for (int i = 0; i < n6; ++i) {
-            int n7 = 0;
-            int n8 = 0;
-            int n9 = 0;
-            int n10 = 0;
+        for (int i = 0; i < partCount; ++i) {
+            int offsetY = 0;
+            int offsetX = 0;
+            int partWidth = 0;
+            int partHeight = 0;
             // a single-value entry holds no parts to queue
-            if (GameTables.nestedTable[n][n2][b].length != 1) {
-                if (b2) {
+            if (GameTables.nestedTable[group][anim][frame].length != 1) {
+                if (flipped) {
                     // When flipped, the part is mirrored about the entry's x. An offset of 10 with
                     // width 16 queues at x - 26, so the part covers x-26..x-10 instead of
                     // x+10..x+26.
-                    if (GameTables.indexTable[GameTables.nestedTable[n][n2][b][i * 3]].length == 6) {
+                    if (GameTables.indexTable[GameTables.nestedTable[group][anim][frame][i * 3]].length == 6) {
                         // splitImage turns transforms 1 and 3 into 90-degree rotations, so the
                         // tile's drawn width is the stored height at [4].
-                        if (GameTables.indexTable[GameTables.nestedTable[n][n2][b][i * 3]][5] == 3 || GameTables.indexTable[GameTables.nestedTable[n][n2][b][i * 3]][5] == 1) {
-                            n8 = -GameTables.nestedTable[n][n2][b][i * 3 + 1] - GameTables.indexTable[GameTables.nestedTable[n][n2][b][i * 3]][4];
+                        if (GameTables.indexTable[GameTables.nestedTable[group][anim][frame][i * 3]][5] == 3 || GameTables.indexTable[GameTables.nestedTable[group][anim][frame][i * 3]][5] == 1) {
+                            offsetX = -GameTables.nestedTable[group][anim][frame][i * 3 + 1] - GameTables.indexTable[GameTables.nestedTable[group][anim][frame][i * 3]][4];
                         }
                         else {
-                            n8 = -GameTables.nestedTable[n][n2][b][i * 3 + 1] - GameTables.indexTable[GameTables.nestedTable[n][n2][b][i * 3]][3];
+                            offsetX = -GameTables.nestedTable[group][anim][frame][i * 3 + 1] - GameTables.indexTable[GameTables.nestedTable[group][anim][frame][i * 3]][3];
                         }
                     }
                     else {
-                        n8 = -GameTables.nestedTable[n][n2][b][i * 3 + 1] - GameTables.indexTable[GameTables.nestedTable[n][n2][b][i * 3]][3];
+                        offsetX = -GameTables.nestedTable[group][anim][frame][i * 3 + 1] - GameTables.indexTable[GameTables.nestedTable[group][anim][frame][i * 3]][3];
                     }
                 }
                 else {
-                    n8 = GameTables.nestedTable[n][n2][b][i * 3 + 1];
+                    offsetX = GameTables.nestedTable[group][anim][frame][i * 3 + 1];
                 }
-                n7 = GameTables.nestedTable[n][n2][b][i * 3 + 2];
-                n9 = GameTables.indexTable[GameTables.nestedTable[n][n2][b][i * 3]][3];
-                n10 = GameTables.indexTable[GameTables.nestedTable[n][n2][b][i * 3]][4];
+                offsetY = GameTables.nestedTable[group][anim][frame][i * 3 + 2];
+                partWidth = GameTables.indexTable[GameTables.nestedTable[group][anim][frame][i * 3]][3];
+                partHeight = GameTables.indexTable[GameTables.nestedTable[group][anim][frame][i * 3]][4];
                 // Parts are queued TOP|LEFT anchored; align 1 makes drawSprite flip the tile.
-                addPartEntry(GameTables.nestedTable[n][n2][b][i * 3], n3 + n8, n4 + n7, 0, 0, n9, n10, Graphics.TOP | Graphics.LEFT, b2 ? (byte)1 : (byte)0, n5);
+                addPartEntry(GameTables.nestedTable[group][anim][frame][i * 3], x + offsetX, y + offsetY, 0, 0, partWidth, partHeight, Graphics.TOP | Graphics.LEFT, flipped ? (byte)1 : (byte)0, depth);
             }
         }
     }
     
-    private static void drawSprite(final Graphics graphics, final short n, final short n2, final short n3, final int n4, final int n5, final int n6, final byte b) {
+    private static void drawSprite(final Graphics graphics, final short imageIndex, final short x, final short y, final int frameWidth, final int frameHeight, final int anchor, final byte align) {
         // Align values other than 0 and 1 draw nothing.
-        switch (b) {
+        switch (align) {
             case 1:
-                DirectUtils.getDirectGraphics(graphics).drawImage(TileMap.tileImages[n], n2, n3, n6, DirectGraphics.FLIP_HORIZONTAL);
+                DirectUtils.getDirectGraphics(graphics).drawImage(TileMap.tileImages[imageIndex], x, y, anchor, DirectGraphics.FLIP_HORIZONTAL);
                 break;
             case 0:
-                graphics.drawImage(TileMap.tileImages[n], n2, n3, n6);
+                graphics.drawImage(TileMap.tileImages[imageIndex], x, y, anchor);
                 break;
         }
     }
@@ -203,10 +203,10 @@ public class SceneRenderer
      * other anchor returns false, so such entries are never queued. The visible area is 176 by
      * 220, offset by the camera.
      */
-    public static boolean isOnScreen(final int n, final int n2, final int n3, final int n4, final int n5) {
-        switch (n5) {
+    public static boolean isOnScreen(final int x, final int y, final int width, final int height, final int anchor) {
+        switch (anchor) {
             case Graphics.HCENTER | Graphics.VCENTER: {
-                if (n + (n3 >> 1) + 1 > TileMap.cameraX && n - (n3 >> 1) < 176 + TileMap.cameraX && n2 + (n4 >> 1) + 1 > TileMap.cameraY && n2 - (n4 >> 1) < 220 + TileMap.cameraY) {
+                if (x + (width >> 1) + 1 > TileMap.cameraX && x - (width >> 1) < 176 + TileMap.cameraX && y + (height >> 1) + 1 > TileMap.cameraY && y - (height >> 1) < 220 + TileMap.cameraY) {
                     return true;
                 }
                 break;
@@ -214,7 +214,7 @@ public class SceneRenderer
             case Graphics.TOP | Graphics.LEFT: {
                 // With TOP|LEFT, a 16-wide sprite at screen x -15 still shows one column and is
                 // kept; at -16 it is dropped.
-                if (n - TileMap.cameraX > -n3 && n - TileMap.cameraX < 176 && n2 - TileMap.cameraY > -n4 && n2 - TileMap.cameraY < 220) {
+                if (x - TileMap.cameraX > -width && x - TileMap.cameraX < 176 && y - TileMap.cameraY > -height && y - TileMap.cameraY < 220) {
                     return true;
                 }
                 break;
@@ -222,7 +222,7 @@ public class SceneRenderer
             case Graphics.BOTTOM | Graphics.LEFT: {
                 // With BOTTOM|LEFT, y is the bottom edge, so the vertical range is shifted by the
                 // height.
-                if (n - TileMap.cameraX > -n3 && n - TileMap.cameraX < 176 && n2 - TileMap.cameraY > 0 && n2 - TileMap.cameraY < 220 + n4) {
+                if (x - TileMap.cameraX > -width && x - TileMap.cameraX < 176 && y - TileMap.cameraY > 0 && y - TileMap.cameraY < 220 + height) {
                     return true;
                 }
                 break;
@@ -235,42 +235,42 @@ public class SceneRenderer
      * Boxes are x, bottom y, width and height; the top is y minus height. Edges are inclusive, so
      * boxes that only touch count: x spans 0..10 and 10..15 intersect.
      */
-    public static boolean intersects(final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {
-        final int n9 = n2 - n4;
-        final int n10 = n6 - n8;
-        return n <= n5 + n7 && n5 <= n + n3 && n9 <= n10 + n8 && n10 <= n9 + n4;
+    public static boolean intersects(final int x1, final int y1, final int width1, final int height1, final int x2, final int y2, final int width2, final int height2) {
+        final int top1 = y1 - height1;
+        final int top2 = y2 - height2;
+        return x1 <= x2 + width2 && x2 <= x1 + width1 && top1 <= top2 + height2 && top2 <= top1 + height1;
     }
     
-    public static void drawColoredText(final Graphics graphics, final String s, final int n, final int n2, final int n3, final int n4) {
-        graphics.setColor(n4);
-        graphics.drawString(s, n, n2, n3);
+    public static void drawColoredText(final Graphics graphics, final String text, final int x, final int y, final int anchor, final int color) {
+        graphics.setColor(color);
+        graphics.drawString(text, x, y, anchor);
     }
     
-    public static final void drawTextBottomLeft(final Graphics graphics, final String s, final int n) {
-        graphics.setColor(n);
+    public static final void drawTextBottomLeft(final Graphics graphics, final String text, final int color) {
+        graphics.setColor(color);
         // Draws at y 205, 15 pixels above the 220-pixel bottom; MIDP treats anchor 0 as TOP|LEFT.
-        graphics.drawString(s, 0, 220 - 15, 0);
+        graphics.drawString(text, 0, 220 - 15, 0);
     }
     
-    public static final void drawTextBottomRight(final Graphics graphics, final String s, final int n) {
-        graphics.setColor(n);
+    public static final void drawTextBottomRight(final Graphics graphics, final String text, final int color) {
+        graphics.setColor(color);
         // Assumes 16 pixels per character, so "OK" starts at x 144.
-        graphics.drawString(s, 176 - s.length() * 16, 220 - 15, 0);
+        graphics.drawString(text, 176 - text.length() * 16, 220 - 15, 0);
     }
     
     /**
-     * Draws the text four times one pixel off in colour n5, then once in n4, so the fill lies over
-     * the outline. The small font stays set on graphics afterwards.
+     * Draws the text four times one pixel off in outlineColor, then once in color, so the fill lies
+     * over the outline. The small font stays set on graphics afterwards.
      */
-    public static final void drawOutlinedText(final Graphics graphics, final String s, final int n, final int n2, final int n3, final int n4, final int n5) {
+    public static final void drawOutlinedText(final Graphics graphics, final String text, final int x, final int y, final int anchor, final int color, final int outlineColor) {
         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-        graphics.setColor(n5);
-        graphics.drawString(s, n, n2 - 1, n3);
-        graphics.drawString(s, n - 1, n2, n3);
-        graphics.drawString(s, n, n2 + 1, n3);
-        graphics.drawString(s, n + 1, n2, n3);
-        graphics.setColor(n4);
-        graphics.drawString(s, n, n2, n3);
+        graphics.setColor(outlineColor);
+        graphics.drawString(text, x, y - 1, anchor);
+        graphics.drawString(text, x - 1, y, anchor);
+        graphics.drawString(text, x, y + 1, anchor);
+        graphics.drawString(text, x + 1, y, anchor);
+        graphics.setColor(color);
+        graphics.drawString(text, x, y, anchor);
     }
     
     /**
@@ -287,42 +287,42 @@ public class SceneRenderer
     /**
      * Kind 1 is a rectangle, 4 is text and 6 is a tile; other kinds draw nothing.
      */
-    public static final void drawEntry(final Graphics graphics, final int n) {
-        switch (SceneRenderer.kind[n]) {
+    public static final void drawEntry(final Graphics graphics, final int slot) {
+        switch (SceneRenderer.kind[slot]) {
             case 1: {
-                int posY = SceneRenderer.posY[n];
+                int posY = SceneRenderer.posY[slot];
                 // For any anchor other than TOP|LEFT, the stored y is the rectangle's bottom edge.
-                if (SceneRenderer.anchor[n] != (Graphics.TOP | Graphics.LEFT)) {
-                    posY = SceneRenderer.posY[n] - SceneRenderer.height[n];
+                if (SceneRenderer.anchor[slot] != (Graphics.TOP | Graphics.LEFT)) {
+                    posY = SceneRenderer.posY[slot] - SceneRenderer.height[slot];
                 }
-                graphics.setColor(SceneRenderer.color[n]);
-                if (SceneRenderer.filled[n]) {
-                    graphics.fillRect(SceneRenderer.posX[n], posY, SceneRenderer.width[n], SceneRenderer.height[n]);
+                graphics.setColor(SceneRenderer.color[slot]);
+                if (SceneRenderer.filled[slot]) {
+                    graphics.fillRect(SceneRenderer.posX[slot], posY, SceneRenderer.width[slot], SceneRenderer.height[slot]);
                     break;
                 }
-                graphics.drawRect(SceneRenderer.posX[n], posY, SceneRenderer.width[n], SceneRenderer.height[n]);
+                graphics.drawRect(SceneRenderer.posX[slot], posY, SceneRenderer.width[slot], SceneRenderer.height[slot]);
                 break;
             }
             case 4: {
-                drawColoredText(graphics, SceneRenderer.text[n], SceneRenderer.posX[n], SceneRenderer.posY[n], SceneRenderer.anchor[n], SceneRenderer.color[n]);
+                drawColoredText(graphics, SceneRenderer.text[slot], SceneRenderer.posX[slot], SceneRenderer.posY[slot], SceneRenderer.anchor[slot], SceneRenderer.color[slot]);
                 break;
             }
             case 6: {
-                drawSprite(graphics, SceneRenderer.imageIndex[n], SceneRenderer.posX[n], SceneRenderer.posY[n], SceneRenderer.frameWidth[n], SceneRenderer.frameHeight[n], SceneRenderer.anchor[n], SceneRenderer.align[n]);
+                drawSprite(graphics, SceneRenderer.imageIndex[slot], SceneRenderer.posX[slot], SceneRenderer.posY[slot], SceneRenderer.frameWidth[slot], SceneRenderer.frameHeight[slot], SceneRenderer.anchor[slot], SceneRenderer.align[slot]);
                 break;
             }
         }
     }
     
     /**
-     * Tests bit b counted from the lowest bit: n 5 with b 2 gives true.
+     * Tests the bit counted from the lowest one: value 5 with bit 2 gives true.
      */
-    public static boolean isBitSet(final short n, final byte b) {
-        return (n >> b & 0x1) == 0x1;
+    public static boolean isBitSet(final short value, final byte bit) {
+        return (value >> bit & 0x1) == 0x1;
     }
     
-    public static boolean isZero(final short n) {
-        return n == 0;
+    public static boolean isZero(final short value) {
+        return value == 0;
     }
     
     /**
@@ -330,19 +330,19 @@ public class SceneRenderer
      * table fall back to entry 0. Each entry is four shorts, and the fifth result is [0]+[2], so
      * (3, 7, 12, 20) gives 15.
      */
-    public static short[] getFrameData(final int n, final int n2, int n3) {
-        if (n3 >= GameTables.sequenceTable[n][n2].length) {
-            n3 = 0;
+    public static short[] getFrameData(final int group, final int anim, int frame) {
+        if (frame >= GameTables.sequenceTable[group][anim].length) {
+            frame = 0;
         }
-        byte b = GameTables.sequenceTable[n][n2][n3];
-        if (4 * b >= GameTables.subgroupTable[n][n2].length) {
-            b = 0;
+        byte entry = GameTables.sequenceTable[group][anim][frame];
+        if (4 * entry >= GameTables.subgroupTable[group][anim].length) {
+            entry = 0;
         }
         final short[] array = new short[5];
-        array[0] = GameTables.subgroupTable[n][n2][4 * b];
-        array[1] = GameTables.subgroupTable[n][n2][4 * b + 1];
-        array[2] = GameTables.subgroupTable[n][n2][4 * b + 2];
-        array[3] = GameTables.subgroupTable[n][n2][4 * b + 3];
+        array[0] = GameTables.subgroupTable[group][anim][4 * entry];
+        array[1] = GameTables.subgroupTable[group][anim][4 * entry + 1];
+        array[2] = GameTables.subgroupTable[group][anim][4 * entry + 2];
+        array[3] = GameTables.subgroupTable[group][anim][4 * entry + 3];
         array[4] = (short)(array[0] + array[2]);
         return array;
     }
@@ -351,10 +351,10 @@ public class SceneRenderer
      * Reads five tables in file order. On an IOException the tables read so far stay replaced, and
      * the rest keep their previous contents.
      */
-    public static void loadLevelData(final String s) {
+    public static void loadLevelData(final String path) {
         DataInputStream dataInputStream = null;
         try {
-            dataInputStream = new DataInputStream("".getClass().getResourceAsStream(s));
+            dataInputStream = new DataInputStream("".getClass().getResourceAsStream(path));
             GameTables.indexTable = readShortArray2(dataInputStream);
             GameTables.baseOffsets = readShortArray(dataInputStream);
             GameTables.groupTable = readShortArray3(dataInputStream);
@@ -381,20 +381,20 @@ public class SceneRenderer
     }
     
     /**
-     * Block 0 starts at byte 0; block b starts boundaryValues[b-1] bytes into the file.
+     * Level 0's block starts at byte 0; a later level's starts boundaryValues[level-1] bytes in.
      */
-    public static void loadBlockFlags(final String s, final byte b) {
+    public static void loadBlockFlags(final String path, final byte level) {
         DataInputStream dataInputStream = null;
-        long b2;
-        if (b == 0) {
-            b2 = 0L;
+        long offset;
+        if (level == 0) {
+            offset = 0L;
         }
         else {
-            b2 = GameTables.boundaryValues[b - 1];
+            offset = GameTables.boundaryValues[level - 1];
         }
         try {
-            dataInputStream = new DataInputStream("".getClass().getResourceAsStream(s));
-            dataInputStream.skipBytes((int) b2);
+            dataInputStream = new DataInputStream("".getClass().getResourceAsStream(path));
+            dataInputStream.skipBytes((int) offset);
             GameTables.codeTable = readShortArray2(dataInputStream);
         }
         catch (IOException ex) {
@@ -466,16 +466,16 @@ public class SceneRenderer
     }
     
     /**
-     * Loads the index and part lists for set b from picFile.bin. It then decodes only the
+     * Loads the index and part lists for the set from picFile.bin. It then decodes only the
      * referenced sheets from mapedit.spg and cuts their parts into tiles.
      */
-    public static void loadPictureSet(final byte b) {
+    public static void loadPictureSet(final byte set) {
         DataInputStream tryStream = null;
         try {
             tryStream = new DataInputStream("".getClass().getResourceAsStream("/res/picFile.bin"));
             // Set 0 reads both list pairs from the start of the file. Other sets replace the B
             // lists, and re-read the A lists only in split mode.
-            if (b == 0) {
+            if (set == 0) {
                 SceneRenderer.sheetIndexesA = readShortArray(tryStream);
                 SceneRenderer.sheetPartsA = readShortArray2(tryStream);
                 SceneRenderer.sheetIndexesB = readShortArray(tryStream);
@@ -483,17 +483,17 @@ public class SceneRenderer
             }
             else {
                 // Split mode re-reads the A lists from the file start. It then skips from
-                // segmentStarts[1], taken as the end of those lists, to set b's section at
-                // segmentStarts[2b+1]; b = 2 lands at segmentStarts[5].
+                // segmentStarts[1], taken as the end of those lists, to the set's section at
+                // segmentStarts[2set+1]; set 2 lands at segmentStarts[5].
                 if (SceneRenderer.useSplitSheets) {
                     SceneRenderer.sheetIndexesA = readShortArray(tryStream);
                     SceneRenderer.sheetPartsA = readShortArray2(tryStream);
-                    tryStream.skipBytes((int) (GameTables.segmentStarts[2 * b + 1] - GameTables.segmentStarts[1]));
+                    tryStream.skipBytes((int) (GameTables.segmentStarts[2 * set + 1] - GameTables.segmentStarts[1]));
                 }
                 else {
                     // Without split sheets the skip starts at byte 0, so the full offset
-                    // segmentStarts[2b+1] is used.
-                    tryStream.skipBytes((int) GameTables.segmentStarts[2 * b + 1]);
+                    // segmentStarts[2set+1] is used.
+                    tryStream.skipBytes((int) GameTables.segmentStarts[2 * set + 1]);
                 }
                 SceneRenderer.sheetIndexesB = readShortArray(tryStream);
                 SceneRenderer.sheetPartsB = readShortArray2(tryStream);
@@ -509,7 +509,7 @@ public class SceneRenderer
             catch (IOException ex2) {}
         }
         tryStream = null;
-        boolean b2 = false;
+        boolean used = false;
         try {
             tryStream = new DataInputStream("".getClass().getResourceAsStream("/res/mapedit.spg"));
             // Sheets are stored back to back in index order, bounded by consecutive
@@ -529,7 +529,7 @@ public class SceneRenderer
                                 }
                                 SceneRenderer.sheetImages[i] = Image.createImage(array, 0, array.length);
                             }
-                            b2 = true;
+                            used = true;
                             splitImage(SceneRenderer.sheetImages[i], j, SceneRenderer.sheetPartsA, i);
                         }
                     }
@@ -544,17 +544,17 @@ public class SceneRenderer
                             }
                             SceneRenderer.sheetImages[i] = Image.createImage(array2, 0, array2.length);
                         }
-                        b2 = true;
+                        used = true;
                         splitImage(SceneRenderer.sheetImages[i], l, SceneRenderer.sheetPartsB, i);
                         break;
                     }
                 }
                 // An unreferenced sheet is skipped byte for byte, so the stream stays at the start
                 // of sheet i+1.
-                if (!b2) {
+                if (!used) {
                     tryStream.skipBytes((int) n);
                 }
-                b2 = false;
+                used = false;
                 // The decoded sheet is dropped once its tiles are cut; only the tiles stay in
                 // memory.
                 SceneRenderer.sheetImages[i] = null;
@@ -583,16 +583,16 @@ public class SceneRenderer
     }
     
     /**
-     * Cuts each part listed in array[n] out of the sheet into TileMap.tileImages, indexed by part
-     * id.
+     * Cuts each part listed in partLists[listIndex] out of the sheet into TileMap.tileImages,
+     * indexed by part id.
      */
-    private static void splitImage(final Image image, final int n, final short[][] array, final int n2) {
-        for (int i = 0; i < array[n].length; ++i) {
+    private static void splitImage(final Image image, final int listIndex, final short[][] partLists, final int sheetIndex) {
+        for (int i = 0; i < partLists[listIndex].length; ++i) {
             short transform;
             // An indexTable row holds sheet x, y, width and height at 1..4; only six-element rows
             // carry a transform at 5.
-            if (GameTables.indexTable[array[n][i]].length == 6) {
-                transform = GameTables.indexTable[array[n][i]][5];
+            if (GameTables.indexTable[partLists[listIndex][i]].length == 6) {
+                transform = GameTables.indexTable[partLists[listIndex][i]][5];
             }
             else {
                 transform = 0;
@@ -614,13 +614,13 @@ public class SceneRenderer
                 transform = Sprite.TRANS_MIRROR_ROT180;
             }
             // Tiles already cut are kept, so a part shared by several sets is built once.
-            if (TileMap.tileImages[array[n][i]] == null) {
+            if (TileMap.tileImages[partLists[listIndex][i]] == null) {
                 try {
-                    TileMap.tileImages[array[n][i]] = Image.createImage(image, GameTables.indexTable[array[n][i]][1], GameTables.indexTable[array[n][i]][2], GameTables.indexTable[array[n][i]][3], GameTables.indexTable[array[n][i]][4], transform);
-                    System.out.println("ok..." + array[n][i]);
+                    TileMap.tileImages[partLists[listIndex][i]] = Image.createImage(image, GameTables.indexTable[partLists[listIndex][i]][1], GameTables.indexTable[partLists[listIndex][i]][2], GameTables.indexTable[partLists[listIndex][i]][3], GameTables.indexTable[partLists[listIndex][i]][4], transform);
+                    System.out.println("ok..." + partLists[listIndex][i]);
                 }
                 catch (Exception ex) {
-                    System.out.println("error:split subImage" + ex.toString() + array[n][i]);
+                    System.out.println("error:split subImage" + ex.toString() + partLists[listIndex][i]);
                 }
                 // Refreshes after every attempted cut, including a failed one that leaves the tile
                 // null.
