@@ -20,7 +20,7 @@ public class GameMidlet extends MIDlet {
     public void pauseApp() {
     }
     
-    public void destroyApp(final boolean b) {
+    public void destroyApp(final boolean unconditional) {
     }
     
     /**

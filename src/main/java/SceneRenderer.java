@@ -72,7 +72,7 @@ public class SceneRenderer
             try {
                 SceneRenderer.images[index] = Image.createImage(SceneRenderer.imagePaths[index] + ".png");
             }
-            catch (Exception ex3) {
+            catch (Exception ex) {
                 System.out.println("loadImage error ---" + index);
             }
         }
@@ -368,7 +368,7 @@ public class SceneRenderer
             try {
                 dataInputStream.close();
             }
-            catch (Exception ex2) {}
+            catch (Exception ignored) {}
         }
     }
     
@@ -404,7 +404,7 @@ public class SceneRenderer
             try {
                 dataInputStream.close();
             }
-            catch (Exception ex2) {}
+            catch (Exception ignored) {}
         }
     }
     
@@ -506,7 +506,7 @@ public class SceneRenderer
             try {
                 tryStream.close();
             }
-            catch (IOException ex2) {}
+            catch (IOException ignored) {}
         }
         tryStream = null;
         boolean used = false;
@@ -560,14 +560,14 @@ public class SceneRenderer
                 SceneRenderer.sheetImages[i] = null;
             }
         }
-        catch (Exception ex3) {
-            ex3.printStackTrace();
+        catch (Exception ex) {
+            ex.printStackTrace();
         }
         finally {
             try {
                 tryStream.close();
             }
-            catch (IOException ex4) {}
+            catch (IOException ignored) {}
         }
     }
     
