@@ -2,7 +2,6 @@ public class Player2 extends Actor {
 	public boolean grounded = true;
 	public boolean locked;
 	public static GameScene world;
-	public byte tick = 0;
 	public byte longestFall;
 	public int cooldown;
 	public short floorY;
