@@ -596,7 +596,7 @@ public class Enemy extends Actor {
         if (state == 15) {
             return;
         }
-        SceneRenderer.addTileEntries(sequenceIndex, animIndex, posX, posY, frame, facingLeft, GameTables.stepSizes[3]);
+        SceneRenderer.addTileEntries(sequenceIndex, animIndex, posX, posY, frame, facingLeft, GameTables.depths[3]);
     }
 
     public void move(int stepX, int stepY) {

@@ -461,41 +461,41 @@ public class GameScene {
 
 
     private void drawHud(Graphics g, int cameraX, int cameraY) {
-        SceneRenderer.addTileEntries(20, 0, cameraX, cameraY + 20, (byte) 0, false, GameTables.stepSizes[7]);
+        SceneRenderer.addTileEntries(20, 0, cameraX, cameraY + 20, (byte) 0, false, GameTables.depths[7]);
         if (gameRank != 2) {
-            SceneRenderer.addTileEntries(21, 0, cameraX + 152, cameraY + 20, (byte) 0, false, GameTables.stepSizes[7]);
+            SceneRenderer.addTileEntries(21, 0, cameraX + 152, cameraY + 20, (byte) 0, false, GameTables.depths[7]);
         }
         for (int i = 0; i < rescued; i++) {
 
-            SceneRenderer.addSpriteEntry((byte) 1, cameraX + 154 + i * 4, cameraY + 15, 3, 4, true, Graphics.TOP | Graphics.LEFT, 0x00ff00, GameTables.stepSizes[9]);
+            SceneRenderer.addSpriteEntry((byte) 1, cameraX + 154 + i * 4, cameraY + 15, 3, 4, true, Graphics.TOP | Graphics.LEFT, 0x00ff00, GameTables.depths[9]);
         }
         /*---------------------血条------------------------*/
-        SceneRenderer.addSpriteEntry((byte) 1, cameraX + 102 - 34 + player.health, cameraY + 16, 34 - player.health > 34 ? 0 : 34 - player.health, 3, true, Graphics.TOP | Graphics.LEFT, 0xff0000, GameTables.stepSizes[9]);
+        SceneRenderer.addSpriteEntry((byte) 1, cameraX + 102 - 34 + player.health, cameraY + 16, 34 - player.health > 34 ? 0 : 34 - player.health, 3, true, Graphics.TOP | Graphics.LEFT, 0xff0000, GameTables.depths[9]);
         /*----------------手雷数---------------*/
 
         if (grenades == 10) {
             /*----------两位数---------------*/
-            SceneRenderer.addTileEntries(23, grenades / 10, cameraX + 143, cameraY + 15, (byte) 0, false, GameTables.stepSizes[9]);
-            SceneRenderer.addTileEntries(23, grenades % 10, cameraX + 148, cameraY + 15, (byte) 0, false, GameTables.stepSizes[9]);
+            SceneRenderer.addTileEntries(23, grenades / 10, cameraX + 143, cameraY + 15, (byte) 0, false, GameTables.depths[9]);
+            SceneRenderer.addTileEntries(23, grenades % 10, cameraX + 148, cameraY + 15, (byte) 0, false, GameTables.depths[9]);
         } else if (grenades < 10 && grenades >= 0) {
             /*----------一位数---------------*/
-            SceneRenderer.addTileEntries(23, grenades, cameraX + 143, cameraY + 15, (byte) 0, false, GameTables.stepSizes[9]);
+            SceneRenderer.addTileEntries(23, grenades, cameraX + 143, cameraY + 15, (byte) 0, false, GameTables.depths[9]);
         }
-        SceneRenderer.addTileEntries(23, player.lives, cameraX + 91, cameraY + 13, (byte) 0, false, GameTables.stepSizes[7]);
+        SceneRenderer.addTileEntries(23, player.lives, cameraX + 91, cameraY + 13, (byte) 0, false, GameTables.depths[7]);
         /*----------------子弹数---------------*/
         if (ammo > 0 && weaponPresses == 1) {
 
-            SceneRenderer.addTileEntries(22, 0, cameraX, cameraY + 20, (byte) 0, false, GameTables.stepSizes[7]);
+            SceneRenderer.addTileEntries(22, 0, cameraX, cameraY + 20, (byte) 0, false, GameTables.depths[7]);
 
             // Ammo from 10 up is split into tens and units. For example, 20 draws '2' at +24 and
             // '0' at +29.
             if (ammo >= 10) {
                 /*----------两位数---------------*/
-                SceneRenderer.addTileEntries(23, ammo / 10, cameraX + 24, cameraY + 15, (byte) 0, false, GameTables.stepSizes[9]);
-                SceneRenderer.addTileEntries(23, ammo % 10, cameraX + 29, cameraY + 15, (byte) 0, false, GameTables.stepSizes[9]);
+                SceneRenderer.addTileEntries(23, ammo / 10, cameraX + 24, cameraY + 15, (byte) 0, false, GameTables.depths[9]);
+                SceneRenderer.addTileEntries(23, ammo % 10, cameraX + 29, cameraY + 15, (byte) 0, false, GameTables.depths[9]);
             } else {
                 /*----------一位数---------------*/
-                SceneRenderer.addTileEntries(23, ammo, cameraX + 24, cameraY + 15, (byte) 0, false, GameTables.stepSizes[9]);
+                SceneRenderer.addTileEntries(23, ammo, cameraX + 24, cameraY + 15, (byte) 0, false, GameTables.depths[9]);
             }
 
 
@@ -706,7 +706,7 @@ public class GameScene {
             switch (temp[9]) {
                 case 0:
 
-                    SceneRenderer.addTileEntries(temp[2], temp[8], temp[0], temp[1], (byte) 0, temp[3] == 1, GameTables.stepSizes[4]);
+                    SceneRenderer.addTileEntries(temp[2], temp[8], temp[0], temp[1], (byte) 0, temp[3] == 1, GameTables.depths[4]);
                     break;
                 case 2:
                     // animFrame is static and shared with explosion drawing, which cycles 0 to 5.
@@ -717,7 +717,7 @@ public class GameScene {
                     if (animFrame >= 5) {
                         animFrame = 0;
                     }
-                    SceneRenderer.addTileEntries(temp[2], temp[8], temp[0], temp[1], animFrame, temp[3] == 1, GameTables.stepSizes[4]);
+                    SceneRenderer.addTileEntries(temp[2], temp[8], temp[0], temp[1], animFrame, temp[3] == 1, GameTables.depths[4]);
                     break;
             }
 
@@ -728,10 +728,10 @@ public class GameScene {
             switch (temp[9]) {
                 case 0:
 
-                    SceneRenderer.addTileEntries(temp[2], temp[8], temp[0], temp[1], (byte) 0, temp[3] == 1, GameTables.stepSizes[4]);
+                    SceneRenderer.addTileEntries(temp[2], temp[8], temp[0], temp[1], (byte) 0, temp[3] == 1, GameTables.depths[4]);
                     break;
                 case 1:
-                    SceneRenderer.addTileEntries(temp[2], temp[8], temp[0], temp[1], (byte) 0, temp[3] == 1, GameTables.stepSizes[4]);
+                    SceneRenderer.addTileEntries(temp[2], temp[8], temp[0], temp[1], (byte) 0, temp[3] == 1, GameTables.depths[4]);
                     break;
                 case 2:
                     animFrame++;
@@ -739,7 +739,7 @@ public class GameScene {
                     if (animFrame >= 5) {
                         animFrame = 0;
                     }
-                    SceneRenderer.addTileEntries(temp[2], temp[8], temp[0], temp[1], animFrame, temp[3] == 1, GameTables.stepSizes[4]);
+                    SceneRenderer.addTileEntries(temp[2], temp[8], temp[0], temp[1], animFrame, temp[3] == 1, GameTables.depths[4]);
 
                     break;
             }
@@ -787,16 +787,16 @@ public class GameScene {
             if (temp[2] >= camera.cameraX - 24 && temp[2] <= camera.cameraX + camera.screenWidth + 24 && temp[3] >= camera.cameraY - 24 && temp[3] <= camera.cameraY + camera.screenHeight + 24) {
                 switch (temp[0]) {
                     case 0:
-                        SceneRenderer.addTileEntries(16, 0, temp[2], temp[3], (byte) 0, false, GameTables.stepSizes[2]);
+                        SceneRenderer.addTileEntries(16, 0, temp[2], temp[3], (byte) 0, false, GameTables.depths[2]);
                         break;
                     case 1:
-                        SceneRenderer.addTileEntries(17, 0, temp[2], temp[3], (byte) 0, false, GameTables.stepSizes[2]);
+                        SceneRenderer.addTileEntries(17, 0, temp[2], temp[3], (byte) 0, false, GameTables.depths[2]);
                         break;
                     case 2:
-                        SceneRenderer.addTileEntries(18, 0, temp[2], temp[3], (byte) 0, false, GameTables.stepSizes[2]);
+                        SceneRenderer.addTileEntries(18, 0, temp[2], temp[3], (byte) 0, false, GameTables.depths[2]);
                         break;
                     case 3:
-                        SceneRenderer.addTileEntries(15, 0, temp[2], temp[3], (byte) 0, false, GameTables.stepSizes[2]);
+                        SceneRenderer.addTileEntries(15, 0, temp[2], temp[3], (byte) 0, false, GameTables.depths[2]);
                         break;
                 }
             }
@@ -825,7 +825,7 @@ public class GameScene {
                     if (animFrame >= 6) {
                         animFrame = 0;
                     }
-                    SceneRenderer.addTileEntries(4, 0, temp[0], temp[1], animFrame, false, GameTables.stepSizes[3]);
+                    SceneRenderer.addTileEntries(4, 0, temp[0], temp[1], animFrame, false, GameTables.depths[3]);
 
                     // effectFrame is a single static counter shared by all explosion entries. The
                     // six-frame lifetime is therefore counted across every type-0 entry together,

@@ -9,11 +9,12 @@
 public class GameTables {
 
     /**
+     * The depths that the drawing queue sorts its entries by, lowest first.
      * Eleven evenly spaced values where entry i equals 10 + 5 * i, so index 0 gives 10, index 4
      * gives 30 and index 10 gives 60; index 11 or above throws ArrayIndexOutOfBoundsException. An
      * edit that breaks the even spacing also breaks that formula.
      */
-    public static short[] stepSizes = {10, 15, 20, 25, 30, 35, 40, 45, 50, 55, 60};
+    public static short[] depths = {10, 15, 20, 25, 30, 35, 40, 45, 50, 55, 60};
 
     /**
      * Declared without a value and never assigned in this class, so it and baseOffsets below read

@@ -107,6 +107,6 @@ public class Hazard {
             anim = 1;
             position = phase - 10;
         }
-        SceneRenderer.addTileEntries(group, anim, x, y, GameTables.sequenceTable[group][anim][position], false, GameTables.stepSizes[2]);
+        SceneRenderer.addTileEntries(group, anim, x, y, GameTables.sequenceTable[group][anim][position], false, GameTables.depths[2]);
     }
 }

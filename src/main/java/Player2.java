@@ -1111,7 +1111,7 @@ public class Player2 extends Actor {
 
 	public void applyAnimation() {
 		SceneRenderer.addTileEntries(this.group, this.animId, this.savedX, this.savedY, this.frame, this.facingLeft,
-				GameTables.stepSizes[3]);
+				GameTables.depths[3]);
 	}
 
 	public void playAnimation(int newPose, int newAnim) {
