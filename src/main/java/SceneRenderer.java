@@ -484,7 +484,7 @@ public class SceneRenderer
             else {
                 // Split mode re-reads the A lists from the file start. It then skips from
                 // segmentStarts[1], taken as the end of those lists, to the set's section at
-                // segmentStarts[2set+1]; set 2 lands at segmentStarts[5].
+                // segmentStarts[2 * set + 1]; set 2 lands at segmentStarts[5].
                 if (SceneRenderer.useSplitSheets) {
                     SceneRenderer.sheetIndexesA = readShortArray(tryStream);
                     SceneRenderer.sheetPartsA = readShortArray2(tryStream);
@@ -492,7 +492,7 @@ public class SceneRenderer
                 }
                 else {
                     // Without split sheets the skip starts at byte 0, so the full offset
-                    // segmentStarts[2set+1] is used.
+                    // segmentStarts[2 * set + 1] is used.
                     tryStream.skipBytes((int) GameTables.segmentStarts[2 * set + 1]);
                 }
                 SceneRenderer.sheetIndexesB = readShortArray(tryStream);
