@@ -29,6 +29,8 @@ public class GameSceneRulesTest {
 
     @Test
     public void healingAddsSeventeenUpTo34() throws Exception {
+        // Whatever the start left in the list, such as a landing's entry, which is never removed.
+        list("floatTexts").clear();
         Phone.set("GameScene.player.health", 30);
         Phone.call("GameScene", "addFloatText", 0, 0, 2, 1);
         for (int i = 0; i <= 10; i++) {
