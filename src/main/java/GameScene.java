@@ -407,8 +407,6 @@ public class GameScene {
                                 blocked = true;
                                 break;
 
-                            } else {
-                                blocked = false;
                             }
 
                         }
